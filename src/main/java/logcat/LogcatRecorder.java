@@ -1,0 +1,191 @@
+package logcat;
+
+import app.AppConfig;
+
+import util.Logger;
+import util.ScreenUtil;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Process-wide singleton. The first Context passed to getInstance is kept, and later ones are
+ * ignored.
+ */
+public class LogcatRecorder {
+    private static LogcatRecorder instance;
+    private Context context;
+    private String filterTag;
+    private String logLevel;
+    private Process logcatProcess;
+    private String fileName;
+    private BufferedWriter writer;
+    private static String TAG;
+    private final boolean enabled;
+    
+    static {
+        LogcatRecorder.TAG = "LogcatFile";
+    }
+    
+    private LogcatRecorder(final Context context) {
+        this.fileName = "";
+        this.writer = null;
+        this.filterTag = "";
+        this.logLevel = "V";
+        this.context = context;
+        // Checked once at construction. Creating the marker later has no effect on this instance.
+        this.enabled = this.checkEnabled(context);
+    }
+    
+    // Recording is only enabled when a marker file exists under APP_TOOLS on external storage.
+    private boolean checkEnabled(final Context context) {
+        final String appName = ScreenUtil.getConfigValue(AppConfig.appType.name, context);
+        // For appName "demo" this gives <external storage>/APP_TOOLS/demo_RecodeLogFile. Either a
+        // file or a directory with that name enables recording.
+        final String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + appName + "_RecodeLogFile";
+        final File file = new File(str);
+        boolean b = false;
+        if (file.exists()) {
+            b = true;
+        }
+        return b;
+    }
+    
+    private void readLogcatToFile(final InputStream inputStream, final LineListener listener) {
+        this.log("saveLogToCache");
+        // Closes the previous recording's writer and clears fileName, so each recording gets a new
+        // timestamped file.
+        if (this.writer != null) {
+            try {
+                this.writer.close();
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            this.writer = null;
+        }
+        this.fileName = "";
+        // filterTag is embedded as a regex, so its metacharacters are interpreted. Flag 2 is
+        // Pattern.CASE_INSENSITIVE. An empty filterTag writes every line.
+        final String string = ".*" + this.filterTag + ".*";
+        this.log("regex:" + string);
+        final String fileName = this.getFileName();
+        final File logFile = new File(this.context.getExternalFilesDir(null), fileName);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile)));
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                    String line;
+                    // Runs until logcat closes its output. The listener sees each line before the
+                    // CRLF is written. Flushing every line keeps the file current.
+                    while ((line = bufferedReader.readLine()) != null) {
+                        if (!TextUtils.isEmpty(filterTag) && !Pattern.compile(string, 2).matcher(line).find()) {
+                            continue;
+                        }
+                        writer.write(line);
+                        if (listener != null) {
+                            listener.onLine(line);
+                        }
+                        writer.write("\r\n");
+                        writer.flush();
+                    }
+                }
+                catch (Exception ex) {
+                    log("read logcat process failed. message: " + ex.getMessage());
+                }
+                finally {
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                            writer = null;
+                        }
+                        catch (IOException ex2) {}
+                    }
+                }
+            }
+        }).start();
+    }
+    
+    private String getFileName() {
+        this.log("getFileName");
+        if (this.fileName.equals("")) {
+            this.generateFileName();
+        }
+        this.log("getFileName---fileName:" + this.fileName);
+        return this.fileName;
+    }
+    
+    private void log(final String msg) {
+        Logger.log(LogcatRecorder.TAG, msg);
+    }
+    
+    private void generateFileName() {
+        this.log("generateFileName");
+        final long currentTimeMillis = System.currentTimeMillis();
+        // The name has the form month-day_hour:minute:second_log.txt with no year. Two recordings
+        // started in the same second get the same name.
+        this.fileName = new SimpleDateFormat("MM-dd_HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(currentTimeMillis)))) + "_log.txt";
+    }
+    
+    public static LogcatRecorder getInstance(final Context context) {
+        if (LogcatRecorder.instance == null) {
+            synchronized (LogcatRecorder.class) {
+                if (LogcatRecorder.instance == null) {
+                    LogcatRecorder.instance = new LogcatRecorder(context);
+                }
+            }
+        }
+        return LogcatRecorder.instance;
+    }
+    
+    // Clears the logcat buffer, then streams new logcat output into a file.
+    public void startRecord(final LineListener lineListener) {
+        // Does nothing if the marker was absent at construction.
+        if (!this.enabled) {
+            return;
+        }
+        this.log("startRecord---logTag:" + this.filterTag + ",logLevel:" + this.logLevel);
+        try {
+            final List<String> list = new ArrayList<String>();
+            list.add("logcat");
+            list.add("-v");
+            list.add("time");
+            // With the default level V this is "*:V", every tag at every level. "-v time" prefixes
+            // each line with its timestamp.
+            list.add("*:" + this.logLevel);
+            final ArrayList<String> list2 = new ArrayList<String>();
+            list2.add("logcat");
+            list2.add("-c");
+            // Clears the logcat buffer so that the file holds only newer output. The clear process
+            // is not waited on.
+            Runtime.getRuntime().exec(list2.toArray(new String[list2.size()]));
+            this.readLogcatToFile((this.logcatProcess = Runtime.getRuntime().exec(list.toArray(new String[list.size()]))).getInputStream(), lineListener);
+        }
+        catch (IOException ex) {
+            this.log("startRecord---exception:" + ex.toString());
+            ex.printStackTrace();
+        }
+    }
+    
+    public interface LineListener
+    {
+        void onLine(final String p0);
+    }
+}
