@@ -8,9 +8,7 @@ import core.EventManager;
 import core.ExecutorManager;
 import core.Logger;
 import core.MaxSdkManager;
-import core.PriceFormatter;
 import core.ProcessManager;
-import core.ScreenUtil;
 import core.SignatureManager;
 import core.SystemManager;
 import core.UiManager;
@@ -20,6 +18,9 @@ import manager.NetworkReporter;
 import manager.PrivacyManager;
 
 import plugin.PluginManager;
+
+import common.PriceFormatter;
+import util.ScreenUtil;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -490,7 +491,7 @@ public class AppHelper {
 
     @Deprecated
     public static String getAppVersion(Context context) {
-        return ScreenUtil.getDensity(context);
+        return ScreenUtil.getAppVersion(context);
     }
 
     public static String getAppTypeName() {
@@ -698,6 +699,6 @@ public class AppHelper {
 
     @Deprecated
     public static String getNetworkType() {
-        return ScreenUtil.getScreenSize();
+        return ScreenUtil.getNetworkType();
     }
 }

@@ -75,8 +75,8 @@ public class ConstantReader {
             Field field=payClass.getField(name);
             return (String) field.get(payClass);
         } catch (Exception e) {
-            UiManager.getInstance().showToast(String.format(Locale.ENGLISH,"警告，PayConstant不存在%s变量，此包不能发布！！！",defaultValue));
-            AppHelper.logInfo(ConstantReader.class.getName(),String.format(Locale.ENGLISH,"PayConstant不存在%s变量",defaultValue));
+            UiManager.getInstance().showToast(String.format(Locale.ENGLISH,"警告，PayConstant不存在%s变量，此包不能发布！！！",name));
+            AppHelper.logInfo(ConstantReader.class.getName(),String.format(Locale.ENGLISH,"PayConstant不存在%s变量",name));
         }
         return defaultValue;
     }

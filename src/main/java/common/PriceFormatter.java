@@ -1,0 +1,20 @@
+package common;
+
+/**
+ * Type conversions.
+ */
+public class PriceFormatter {
+
+    /** The number in s, or def when s is null or not a number. */
+    public static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static String intToString(int value) {
+        return String.valueOf(value);
+    }
+}
