@@ -1,30 +1,84 @@
 package launcher;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.game.MainGameAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.AppHelper;
+import app.callback.CallbackDispatcher;
+import gameengine.GameEngine;
 import gameserver.AnalyticsServer;
+import lifecycle.ActivityManager2;
 
 /**
- * The app's start under Robolectric (README: mvn -q test -Prun). Not a test: it runs the app and
- * prints what it did.
+ * The app's start under Robolectric (README: mvn -q test -Prun). Not a test: it runs the app from
+ * its launcher Activity and prints what it did.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunLauncher {
 
     @Test
-    public void run() {
+    public void run() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         print("app started: " + app.getClass().getName() + " (" + AppHelper.getAppName() + " " + AppHelper.getAppVersion(app) + ")");
         print("device: " + AppHelper.getDeviceInfo(false) + ", screen " + AppHelper.getMetaInfo() + ", id " + AppHelper.getUniqueId());
+
+        ActivityController<MainGameAct> controller = Robolectric.buildActivity(MainGameAct.class).create().start();
+        print(page() + " shows: " + shown(controller.get()));
+        controller.resume().visible();
+        print(page() + " shows: " + shown(controller.get()));
+        print("screenshot: " + screenshot(controller.get(), "game"));
+
+        CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
+        for (Object[] callback : GameEngine.getInstance().callbacks()) {
+            print("game callback: " + callback[0] + " " + callback[1]);
+        }
         for (String[] event : AnalyticsServer.events()) {
             print("analytics event: " + event[0] + (event[1] == null ? "" : " " + event[1]));
         }
+    }
+
+    static String page() {
+        return ActivityManager2.getInstance().getCurrentAct().getClass().getSimpleName();
+    }
+
+    static String shown(Activity activity) {
+        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : view.getClass().getSimpleName();
+    }
+
+    static String screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 
     static void print(String line) {

@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * The host that receives the game callbacks (MainGameAct).
+ */
+public interface HostContext {
+}
