@@ -2,7 +2,7 @@ package logcat;
 
 import app.AppConfig;
 
-import util.Logger;
+import core.Logger;
 import util.ScreenUtil;
 
 import android.content.Context;

@@ -16,6 +16,7 @@ public class ServiceManager {
 
     /** Registers the app's services. */
     public static void init() {
+        instance.register(com.common.route.redeem.RedeemProvider.class, new redeem.RedeemService());
     }
 
     public synchronized <T> void register(Class<T> type, T service) {

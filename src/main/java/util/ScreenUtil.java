@@ -70,4 +70,10 @@ public class ScreenUtil {
         }
         return info.getTypeName().toLowerCase(java.util.Locale.ENGLISH);
     }
+
+    /** The app's config value under key: the string resource of that name, or "" when it has none. */
+    public static String getConfigValue(String key, Context context) {
+        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
 }

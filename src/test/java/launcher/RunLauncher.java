@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.ad.googlepay.QuerySubsClient;
+import com.common.ad.googlepay.QuerySubsRequest;
+import com.common.ad.googlepay.QuerySubsResponse;
 import com.common.game.MainGameAct;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +26,21 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
 import gameengine.GameEngine;
 import gameserver.AnalyticsServer;
+import gameserver.OnlineConfigServer;
+import gameserver.PayServer;
 import lifecycle.ActivityManager2;
+import net.RequestCallback;
+import redeem.RedeemHelper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (README: mvn -q test -Prun). Not a test: it runs the app from
@@ -49,12 +63,46 @@ public class RunLauncher {
         print("screenshot: " + screenshot(controller.get(), "game"));
 
         CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
+        payAndRedeem();
         for (Object[] callback : GameEngine.getInstance().callbacks()) {
             print("game callback: " + callback[0] + " " + callback[1]);
         }
         for (String[] event : AnalyticsServer.events()) {
             print("analytics event: " + event[0] + (event[1] == null ? "" : " " + event[1]));
         }
+    }
+
+    /** Subscription status of two items from the pay server, and redeem codes (answers in the game callbacks). */
+    static void payAndRedeem() throws IOException {
+        PayServer.start();
+        OnlineConfigServer.set("network_report_switch", "1");
+        OnlineConfigServer.set("network_report_keys", "PayServer");
+        List<QuerySubsRequest.QueryItem> items = new ArrayList<>();
+        for (String sku : new String[]{"screw.puzzle.match3.brain.puzz.goldpass", "screw.puzzle.match3.brain.puzz.premiumpass"}) {
+            items.add(new QuerySubsRequest.QueryItem());
+            items.get(items.size() - 1).setSku(sku);
+        }
+        String[] answer = new String[1];
+        QuerySubsClient.querySubStatus(items, new RequestCallback<QuerySubsResponse>() {
+            @Override
+            public void onSuccess(QuerySubsResponse response) {
+                answer[0] = new Gson().toJson(response);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer[0] = "failed: " + message;
+            }
+        });
+        for (int i = 0; i < 400 && answer[0] == null; i++) {
+            LockSupport.parkNanos(25_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        print("subscription status: " + answer[0]);
+        CallbackDispatcher game = CallbackDispatcher.getInstance();
+        RedeemHelper.requestRedeemCode("WELCOME100", game::onRedeemCodeReceived);
+        RedeemHelper.requestRedeemCode("WELCOME100", game::onRedeemCodeReceived);
+        RedeemHelper.requestRedeemCode("FREECOINS", game::onRedeemCodeReceived);
     }
 
     static String page() {

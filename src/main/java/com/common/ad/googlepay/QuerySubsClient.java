@@ -24,7 +24,7 @@ public class QuerySubsClient {
         query.setSpList(spList);
         // SDK builds send the DbtIdProvider id in the dbtId field; every other app type sends the
         // signature in that same field.
-        if (AppType.SDK.equals(AppHelper.getAppTypeName())) {
+        if (AppType.SDK.name.equals(AppHelper.getAppTypeName())) {
             query.setDbtId(DbtIdProvider.getDbtId(AppHelper.getApplication()));
         } else {
             query.setDbtId(AppHelper.getSignature());
