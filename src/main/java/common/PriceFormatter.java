@@ -17,4 +17,9 @@ public class PriceFormatter {
     public static String intToString(int value) {
         return String.valueOf(value);
     }
+
+    /** The game's login channel as a login type: null is none (""). */
+    public static String formatType(String type) {
+        return type == null ? "" : type;
+    }
 }

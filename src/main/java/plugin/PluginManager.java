@@ -2,6 +2,7 @@ package plugin;
 
 import android.app.Application;
 
+import app.login.manager.LoginManager2;
 import core.ActivityTracker;
 
 /**
@@ -11,5 +12,6 @@ public class PluginManager {
 
     public static void init(Application app) {
         ActivityTracker.getInstance(app);
+        LoginManager2.getInstance().init(app);
     }
 }

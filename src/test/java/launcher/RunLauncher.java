@@ -1,14 +1,18 @@
 package launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.game.MainGameAct;
+import com.common.login.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +29,7 @@ import java.io.IOException;
 
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
+import app.login.manager.LoginManager2;
 import gameengine.GameEngine;
 import gameserver.AnalyticsServer;
 import lifecycle.ActivityManager2;
@@ -47,6 +53,7 @@ public class RunLauncher {
         controller.resume().visible();
         print(page() + " shows: " + shown(controller.get()));
         print("screenshot: " + screenshot(controller.get(), "game"));
+        login(controller.get());
 
         CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
         for (Object[] callback : GameEngine.getInstance().callbacks()) {
@@ -55,6 +62,33 @@ public class RunLauncher {
         for (String[] event : AnalyticsServer.events()) {
             print("analytics event: " + event[0] + (event[1] == null ? "" : " " + event[1]));
         }
+    }
+
+    /** A new user logs in as a guest, keeps a value with the account and logs out. */
+    static void login(Activity activity) throws IOException {
+        LoginManager2 login = LoginManager2.getInstance();
+        login.login();
+        View page = top(activity);
+        print("login page: " + page.getClass().getSimpleName() + ", types offered " + login.getSupportedLoginTypes()
+                + ", screenshot: " + screenshot(activity, "login"));
+        page.findViewById(R.id.login_tourist_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        print("guest before the agreement is ticked: toast \"" + ShadowToast.getTextOfLatestToast() + "\", status " + login.getLoginStatus());
+        page.findViewById(R.id.login_check_box).performClick();
+        page.findViewById(R.id.login_tourist_type).performClick();
+        print("guest after ticking it: " + top(activity).getClass().getSimpleName() + " shows");
+        shadowOf(Looper.getMainLooper()).idle();
+        print("logged in: status " + login.getLoginStatus() + ", " + top(activity).getClass().getSimpleName() + " shows, user " + login.getUserInfoJson());
+        login.uploadUserData("level", "7");
+        login.serverGetDataApp("level");
+        shadowOf(Looper.getMainLooper()).idle();
+        login.logout();
+        print("logged out: status " + login.getLoginStatus());
+    }
+
+    static View top(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
     }
 
     static String page() {

@@ -21,7 +21,7 @@ import callback.ActionCallback;
 import callback.Callback;
 import page.ActionDialog;
 import res.ResourceUtil;
-import resources.AppResources;
+import common.AppResources;
 import util.ScreenUtil;
 
 /**
@@ -269,7 +269,7 @@ public class CancellationCheckView extends RelativeLayout implements ActionDialo
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean canDismiss() {
         return false;
     }
 

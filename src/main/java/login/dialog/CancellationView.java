@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.AppHelper;
-import lang.AppResources;
+import common.AppResources;
 import res.ResourceUtil;
-import ui.Dialog;
+import page.Dialog;
 import util.ScreenUtil;
 
 /**
@@ -177,7 +177,7 @@ public class CancellationView extends RelativeLayout implements Dialog {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canDismiss() {
         return false;
     }
 

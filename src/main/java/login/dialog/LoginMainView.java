@@ -42,7 +42,7 @@ import java.util.List;
 
 import login.type.list.adapter.LoginTypeAdapter;
 
-import resources.AppResources;
+import common.AppResources;
 import util.ScreenUtil;
 
 /**

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.AppHelper;
-import lang.AppResources;
-import listener.ActionCallback;
-import listener.Callback;
+import common.AppResources;
+import callback.ActionCallback;
+import callback.Callback;
 import res.ResourceUtil;
-import ui.ActionDialog;
+import page.ActionDialog;
 import util.ScreenUtil;
 
 /**
@@ -243,7 +243,7 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canDismiss() {
         return false;
     }
 

@@ -25,7 +25,7 @@ import callback.Callback;
 import app.AppHelper;
 import common.AppResources;
 import res.ResourceUtil;
-import ui.ActionDialog;
+import page.ActionDialog;
 import util.ScreenUtil;
 
 /**

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.AppHelper;
-import lang.AppResources;
-import listener.ActionCallback;
-import listener.Callback;
+import common.AppResources;
+import callback.ActionCallback;
+import callback.Callback;
 import res.ResourceUtil;
-import ui.ActionDialog;
+import page.ActionDialog;
 import util.ScreenUtil;
 
 /**
@@ -230,10 +230,11 @@ public class TipsView extends RelativeLayout implements ActionDialog {
 
     @Override
     public void finish() {
+        removeViews();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean canDismiss() {
         return false;
     }
 

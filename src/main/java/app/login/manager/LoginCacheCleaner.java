@@ -1,6 +1,6 @@
 package app.login.manager;
 
-import B.MaxSdkManager;
+import core.MaxSdkManager;
 
 public class LoginCacheCleaner {
 

@@ -1,6 +1,6 @@
 package app.login.manager;
 
-import B.PriceFormatter;
+import common.PriceFormatter;
 
 import F.LoginBridge;
 

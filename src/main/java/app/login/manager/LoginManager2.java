@@ -1,10 +1,10 @@
 package app.login.manager;
 
-import account.AppResources;
+import common.AppResources;
 import account.EventReporter;
 import account.LoginSession;
 
-import B.PriceFormatter;
+import common.PriceFormatter;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ActionCallback extends Callback {
+    void onConfirm();
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface BindFailListener extends Callback {
+    void onDirectLogin();
+
+    void onBindOther();
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface OtherLoginListener extends Callback {
+    void onReLogin();
+}
