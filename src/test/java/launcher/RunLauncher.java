@@ -1,5 +1,7 @@
 package launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import com.common.ad.googlepay.QuerySubsClient;
 import com.common.ad.googlepay.QuerySubsRequest;
 import com.common.ad.googlepay.QuerySubsResponse;
 import com.common.game.MainGameAct;
+import com.common.login.ui.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
+import app.login.manager.LoginManager2;
 import gameengine.GameEngine;
 import gameserver.AnalyticsServer;
 import gameserver.OnlineConfigServer;
@@ -39,8 +44,6 @@ import gameserver.PayServer;
 import lifecycle.ActivityManager2;
 import net.RequestCallback;
 import redeem.RedeemHelper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric (README: mvn -q test -Prun). Not a test: it runs the app from
@@ -61,6 +64,7 @@ public class RunLauncher {
         controller.resume().visible();
         print(page() + " shows: " + shown(controller.get()));
         print("screenshot: " + screenshot(controller.get(), "game"));
+        login(controller.get());
 
         CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
         payAndRedeem();
@@ -103,6 +107,33 @@ public class RunLauncher {
         RedeemHelper.requestRedeemCode("WELCOME100", game::onRedeemCodeReceived);
         RedeemHelper.requestRedeemCode("WELCOME100", game::onRedeemCodeReceived);
         RedeemHelper.requestRedeemCode("FREECOINS", game::onRedeemCodeReceived);
+    }
+
+    /** A new user logs in as a guest, keeps a value with the account and logs out. */
+    static void login(Activity activity) throws IOException {
+        LoginManager2 login = LoginManager2.getInstance();
+        login.login();
+        View page = top(activity);
+        print("login page: " + page.getClass().getSimpleName() + ", types offered " + login.getSupportedLoginTypes()
+                + ", screenshot: " + screenshot(activity, "login"));
+        page.findViewById(R.id.login_tourist_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        print("guest before the agreement is ticked: toast \"" + ShadowToast.getTextOfLatestToast() + "\", status " + login.getLoginStatus());
+        page.findViewById(R.id.login_check_box).performClick();
+        page.findViewById(R.id.login_tourist_type).performClick();
+        print("guest after ticking it: " + top(activity).getClass().getSimpleName() + " shows");
+        shadowOf(Looper.getMainLooper()).idle();
+        print("logged in: status " + login.getLoginStatus() + ", " + top(activity).getClass().getSimpleName() + " shows, user " + login.getUserInfoJson());
+        login.uploadUserData("level", "7");
+        login.serverGetDataApp("level");
+        shadowOf(Looper.getMainLooper()).idle();
+        login.logout();
+        print("logged out: status " + login.getLoginStatus());
+    }
+
+    static View top(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
     }
 
     static String page() {
