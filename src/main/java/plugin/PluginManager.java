@@ -2,6 +2,10 @@ package plugin;
 
 import android.app.Application;
 
+import com.ads.adapters.AdsApplicationAdapter;
+import com.ads.adapters.AdsApplicationBase;
+import com.ads.adapters.MaxSdkAdapter;
+
 import core.ActivityTracker;
 
 /**
@@ -11,5 +15,10 @@ public class PluginManager {
 
     public static void init(Application app) {
         ActivityTracker.getInstance(app);
+        // The ads core with the platform SDKs, then AppLovin's; each then gets the privacy states.
+        for (AdsApplicationBase ads : new AdsApplicationBase[]{new AdsApplicationAdapter(), new MaxSdkAdapter()}) {
+            ads.initAdsSdk(app, app.getPackageName());
+            ads.updatePrivacyStates();
+        }
     }
 }

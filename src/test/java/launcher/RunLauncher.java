@@ -1,13 +1,17 @@
 package launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.adv.core.AdsManager;
 import com.common.game.MainGameAct;
 
 import org.junit.Test;
@@ -21,11 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
+import adnetwork.AdNetwork;
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
 import gameengine.GameEngine;
 import gameserver.AnalyticsServer;
+import gameserver.BidServer;
 import lifecycle.ActivityManager2;
 
 /**
@@ -42,11 +49,32 @@ public class RunLauncher {
         print("app started: " + app.getClass().getName() + " (" + AppHelper.getAppName() + " " + AppHelper.getAppVersion(app) + ")");
         print("device: " + AppHelper.getDeviceInfo(false) + ", screen " + AppHelper.getMetaInfo() + ", id " + AppHelper.getUniqueId());
 
+        // The bid server's operators have demand for both splash placements; the ad SDKs start.
+        BidServer.setDemand("SPLASH_A-3391027", 3.0);
+        BidServer.setDemand("SPLASH_B-3391028", 2.0);
+        idle(0);
         ActivityController<MainGameAct> controller = Robolectric.buildActivity(MainGameAct.class).create().start();
         print(page() + " shows: " + shown(controller.get()));
         controller.resume().visible();
+        idle(0);
+        print(page() + " shows the splash over it: " + top(controller.get()) + ", bid notices " + BidServer.notices());
+        idle(AdNetwork.PLAY_MS);
         print(page() + " shows: " + shown(controller.get()));
         print("screenshot: " + screenshot(controller.get(), "game"));
+
+        // The game's ad calls: a banner (Unity's SDK starts on the first request, the banner comes
+        // with the retry), a rewarded video, an interstitial.
+        AdsManager.getInstance().showBanner();
+        idle(31000);
+        print("banner shows: " + top(controller.get()) + ", screenshot: " + screenshot(controller.get(), "banner"));
+        AdsManager.getInstance().showVideo(1);
+        idle(0);
+        print("video shows: " + top(controller.get()));
+        idle(AdNetwork.PLAY_MS);
+        AdsManager.getInstance().showInterstitial();
+        idle(0);
+        print("interstitial shows: " + top(controller.get()));
+        idle(AdNetwork.PLAY_MS);
 
         CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
         for (Object[] callback : GameEngine.getInstance().callbacks()) {
@@ -55,6 +83,20 @@ public class RunLauncher {
         for (String[] event : AnalyticsServer.events()) {
             print("analytics event: " + event[0] + (event[1] == null ? "" : " " + event[1]));
         }
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** What shows on top of the Activity's content. */
+    static String top(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View view = content.getChildAt(content.getChildCount() - 1);
+        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : view.getClass().getSimpleName();
     }
 
     static String page() {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +71,8 @@ public class HostPagesTest {
         assertFalse(AppHelper.getInstance().isAllTasksDone());
 
         controller.resume();
+        // The splash task ends once its bid round finds no bid.
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityManager2 pages = ActivityManager2.getInstance();
         assertTrue(pages.getCurrentAct() instanceof GameAct);
         assertEquals("Game", shownText(controller.get()));
@@ -80,6 +84,7 @@ public class HostPagesTest {
 
         // A second launch: the persisted task is done, the every-launch one runs again.
         MainGameAct second = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Game", shownText(second));
     }
 

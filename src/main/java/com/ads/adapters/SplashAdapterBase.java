@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import com.utils.AdsBidType;
-import common.LogUtil;
 import config.AdSlotConfig;
 import config.AdzConfig;
 import listener.AdCoreListener;
+import utils.AdLogger;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
     public void notifyShowAd() {
         if (isTimeOut)
             return;
-        LogUtil.LogD(getClass().getSimpleName() + " notifyShowAd");
+        AdLogger.LogD(getClass().getSimpleName() + " notifyShowAd");
         reportShowAd(null,0);
         if (coreListener != null) {
             coreListener.onShowAd(this);
@@ -79,7 +79,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
 
     @Override
     public void notifyClickAd() {
-        LogUtil.LogD(getClass().getSimpleName() + " notifyClickAd");
+        AdLogger.LogD(getClass().getSimpleName() + " notifyClickAd");
         reportClickAd();
         if (coreListener != null) {
             coreListener.onClickAd(this);
@@ -87,7 +87,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
     }
 
     public void notifyCloseAd() {
-        LogUtil.LogD(getClass().getSimpleName() + " notifyCloseAd");
+        AdLogger.LogD(getClass().getSimpleName() + " notifyCloseAd");
         if (coreListener != null) {
             coreListener.onCloseAd(this);
         }
@@ -99,7 +99,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
         // once and late failures are ignored.
         if (isTimeOut && !"requestTimeOut".equals(msg))
             return;
-        LogUtil.LogD(getClass().getSimpleName() + " notifyRequestAdFail:" + msg);
+        AdLogger.LogD(getClass().getSimpleName() + " notifyRequestAdFail:" + msg);
         stopTimer();
         // A non-preload C2S failure becomes a zero bid rather than a request failure.
         // onReceiveAdFailed fires in both cases.
@@ -116,10 +116,15 @@ public abstract class SplashAdapterBase extends AdapterBase {
         }
     }
 
+    @Override
+    public void notifyRequestAdSuccess(double price) {
+        notifyPriceSuccess(price);
+    }
+
     public void notifyPriceSuccess(double price) {
         if (isTimeOut) return;
         stopTimer();
-        LogUtil.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess price");
+        AdLogger.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess price");
         notifyBidPrice(price);
     }
 
@@ -129,7 +134,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
         if (AdsBidType.WTF == this.getBiddingType()) {
             this.setNumCount(1);
         }
-        LogUtil.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess");
+        AdLogger.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess");
         stopTimer();
         if (isCacheRequest() || isBidding()) {
             reportRequestAdScucess();
@@ -205,7 +210,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
         @Override
         public void run() {
             isBidTimeOut = true;
-            LogUtil.LogDByDebug("TimeDownBideRequestRunnable run banner : " + adPlatConfig.platId);
+            AdLogger.LogDByDebug("TimeDownBideRequestRunnable run banner : " + adPlatConfig.platId);
             setBidAdPrice(0);
             if (coreListener != null) {
                 coreListener.onBidPrice(SplashAdapterBase.this);//c2s返回0出价失败
@@ -219,7 +224,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
             if (getBiddingType() == AdsBidType.C2S) {
                 mHandler.removeCallbacks(BidTimeDownRunnable);
             }
-            LogUtil.LogDByDebug(" Bidding 返回价格: " + price + " 底价: " + floorPrice);
+            AdLogger.LogDByDebug(" Bidding 返回价格: " + price + " 底价: " + floorPrice);
             setBidAdPrice(price);
             // Winning needs price >= floor. A positive price below it, e.g. 0.8 against floor 1.0,
             // reports a "wtf" loss at 1.0 to 1.01 and resets the own bid to 0.

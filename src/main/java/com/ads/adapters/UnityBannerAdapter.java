@@ -8,7 +8,7 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import common.LogUtil;
+import utils.AdLogger;
 import config.AdzConfig;
 import config.BannerAdzConfig;
 import listener.BannerCoreListener;
@@ -86,7 +86,7 @@ public class UnityBannerAdapter extends AdBannerBase {
      * 日志输出
      */
     private void log(String msg) {
-        LogUtil.LogDByDebug(adPlatConfig.platId + "------Unity Banner " + msg);
+        AdLogger.LogDByDebug(adPlatConfig.platId + "------Unity Banner " + msg);
     }
 
     private BannerView.IListener mUnityBannerListener = new BannerView.Listener() {

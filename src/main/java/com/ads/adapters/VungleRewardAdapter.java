@@ -15,7 +15,7 @@ import com.vungle.ads.VungleError;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import listener.AdPlatContext;
-import logging.AdLogger;
+import utils.AdLogger;
 
 /**
  * VungleRewarded

@@ -111,8 +111,8 @@ public class VungleS2SSplashAdapter extends SplashAdapterBase {
         String token = VungleAds.getBiddingToken(AppHelper.getApplication().getApplicationContext());
         return new BidRequest().setAppId(ss[0]).
                 setPlacementId(placementId).
-                setPlatId(PriceFormatter.formatId(7)).
-                setAdzTag(PriceFormatter.formatId(adPlatConfig.platId)).
+                setPlatId(PriceFormatter.intToString(7)).
+                setAdzTag(PriceFormatter.intToString(adPlatConfig.platId)).
                 setInstl(1).setToken(token).
                 setzKey(adzConfig.adzCode).
                 setAdzType(adzConfig.adzType);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.adv.core.AdsManager;
+
 import app.AppHelper;
 import host.NotifyListener;
 import host.ResultCallback;
@@ -14,7 +16,8 @@ import page.StartPage;
 
 /**
  * The start page: it shows the app's name while the launch tasks run, then tells its host that the
- * start is finished. "install" is done once per install; "restore" runs at every launch.
+ * start is finished. "install" is done once per install; "restore" runs at every launch, and so
+ * does "splash", the splash ad shown over this page, done when it closes or none fills.
  */
 public class StartAct implements StartPage {
     private NotifyListener listener;
@@ -38,6 +41,13 @@ public class StartAct implements StartPage {
         AppHelper helper = AppHelper.getInstance();
         helper.registerLaunchTask("install", false);
         helper.registerLaunchTask("restore", true);
+        helper.registerLaunchTask("splash", true);
+        AdsManager.getInstance().showSplash(() -> {
+            helper.onTaskFinished("splash", true);
+            if (helper.isAllTasksDone()) {
+                listener.onStartFinished();
+            }
+        });
     }
 
     @Override

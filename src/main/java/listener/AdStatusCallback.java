@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The interstitial's listener.
+ */
+public interface AdStatusCallback extends AdCoreListener {
+}

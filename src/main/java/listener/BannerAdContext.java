@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The native banner's listener.
+ */
+public interface BannerAdContext extends AdCoreListener {
+}

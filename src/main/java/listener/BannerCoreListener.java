@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The banner's listener.
+ */
+public interface BannerCoreListener extends AdCoreListener {
+}

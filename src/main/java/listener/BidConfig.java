@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The bidding splash's listener.
+ */
+public interface BidConfig extends AdCoreListener {
+}

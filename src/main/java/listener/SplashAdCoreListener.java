@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * The splash's listener.
+ */
+public interface SplashAdCoreListener extends AdCoreListener {
+}

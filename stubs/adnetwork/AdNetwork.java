@@ -1,0 +1,80 @@
+package adnetwork;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the ad networks' ad servers and full-screen ad player, which the ad SDK stand-ins
+ * share. A load is answered on the main looper: the error the SDK found in the request, no fill
+ * where none is set for the id, else a fill with a new creative id. A full-screen ad covers the
+ * Activity: it is seen at once, a tap on it is a click, and it ends after PLAY_MS.
+ */
+public class AdNetwork {
+    public static final long PLAY_MS = 5000;
+    private static final Set<String> noFill = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Long> latency = new ConcurrentHashMap<>();
+    private static final AtomicInteger creatives = new AtomicInteger();
+
+    public interface Answer {
+        void filled(String creativeId);
+
+        void failed(String error);
+    }
+
+    /** What a test sets for an ad unit id: the network has no ad for it. */
+    public static void setNoFill(String id, boolean none) {
+        if (none) {
+            noFill.add(id);
+        } else {
+            noFill.remove(id);
+        }
+    }
+
+    /** What a test sets for an ad unit id: the network answers its loads after ms. */
+    public static void setLatency(String id, long ms) {
+        latency.put(id, ms);
+    }
+
+    public static void load(String id, String error, Answer answer) {
+        Long delay = latency.get(id);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (error != null) {
+                answer.failed(error);
+            } else if (noFill.contains(id)) {
+                answer.failed("no fill");
+            } else {
+                answer.filled(id + "-cr" + creatives.incrementAndGet());
+            }
+        }, delay == null ? 0 : delay);
+    }
+
+    public static void play(Activity activity, String label, Runnable onShown, Runnable onClick, Runnable onEnd) {
+        TextView view = new TextView(activity);
+        view.setText(label);
+        view.setTextSize(24);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.rgb(20, 20, 20));
+        view.setGravity(Gravity.CENTER);
+        view.setOnClickListener(v -> onClick.run());
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(onShown);
+        main.postDelayed(() -> {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            onEnd.run();
+        }, PLAY_MS);
+    }
+}

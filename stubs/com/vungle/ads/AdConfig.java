@@ -1,0 +1,7 @@
+package com.vungle.ads;
+
+/**
+ * Stand-in for the Vungle SDK's ad options (none are set).
+ */
+public class AdConfig {
+}

@@ -1,0 +1,22 @@
+package com.vungle.ads;
+
+/**
+ * Stand-in for the Vungle SDK's ad listener.
+ */
+public interface BaseAdListener {
+    void onAdLoaded(BaseAd ad);
+
+    void onAdStart(BaseAd ad);
+
+    void onAdImpression(BaseAd ad);
+
+    void onAdEnd(BaseAd ad);
+
+    void onAdClicked(BaseAd ad);
+
+    void onAdLeftApplication(BaseAd ad);
+
+    void onAdFailedToLoad(BaseAd ad, VungleError error);
+
+    void onAdFailedToPlay(BaseAd ad, VungleError error);
+}

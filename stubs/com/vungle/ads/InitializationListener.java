@@ -1,0 +1,10 @@
+package com.vungle.ads;
+
+/**
+ * Stand-in for the Vungle SDK's start listener.
+ */
+public interface InitializationListener {
+    void onSuccess();
+
+    void onError(VungleError error);
+}
