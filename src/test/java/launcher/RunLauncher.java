@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.common.ad.googlepay.QuerySubsClient;
 import com.common.ad.googlepay.QuerySubsRequest;
 import com.common.ad.googlepay.QuerySubsResponse;
+import com.adv.core.AdsManager;
 import com.common.game.MainGameAct;
 import com.common.login.ui.R;
 import com.google.gson.Gson;
@@ -33,7 +34,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
+import java.time.Duration;
 
+import adnetwork.AdNetwork;
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
 import app.login.manager.LoginManager2;
@@ -41,6 +44,7 @@ import gameengine.GameEngine;
 import gameserver.AnalyticsServer;
 import gameserver.OnlineConfigServer;
 import gameserver.PayServer;
+import gameserver.BidServer;
 import lifecycle.ActivityManager2;
 import net.RequestCallback;
 import redeem.RedeemHelper;
@@ -59,12 +63,33 @@ public class RunLauncher {
         print("app started: " + app.getClass().getName() + " (" + AppHelper.getAppName() + " " + AppHelper.getAppVersion(app) + ")");
         print("device: " + AppHelper.getDeviceInfo(false) + ", screen " + AppHelper.getMetaInfo() + ", id " + AppHelper.getUniqueId());
 
+        // The bid server's operators have demand for both splash placements; the ad SDKs start.
+        BidServer.setDemand("SPLASH_A-3391027", 3.0);
+        BidServer.setDemand("SPLASH_B-3391028", 2.0);
+        idle(0);
         ActivityController<MainGameAct> controller = Robolectric.buildActivity(MainGameAct.class).create().start();
         print(page() + " shows: " + shown(controller.get()));
         controller.resume().visible();
+        idle(0);
+        print(page() + " shows the splash over it: " + top(controller.get()) + ", bid notices " + BidServer.notices());
+        idle(AdNetwork.PLAY_MS);
         print(page() + " shows: " + shown(controller.get()));
         print("screenshot: " + screenshot(controller.get(), "game"));
         login(controller.get());
+
+        // The game's ad calls: a banner (Unity's SDK starts on the first request, the banner comes
+        // with the retry), a rewarded video, an interstitial.
+        AdsManager.getInstance().showBanner();
+        idle(31000);
+        print("banner shows: " + top(controller.get()) + ", screenshot: " + screenshot(controller.get(), "banner"));
+        AdsManager.getInstance().showVideo(1);
+        idle(0);
+        print("video shows: " + top(controller.get()));
+        idle(AdNetwork.PLAY_MS);
+        AdsManager.getInstance().showInterstitial();
+        idle(0);
+        print("interstitial shows: " + top(controller.get()));
+        idle(AdNetwork.PLAY_MS);
 
         CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
         payAndRedeem();
@@ -113,7 +138,7 @@ public class RunLauncher {
     static void login(Activity activity) throws IOException {
         LoginManager2 login = LoginManager2.getInstance();
         login.login();
-        View page = top(activity);
+        View page = topView(activity);
         print("login page: " + page.getClass().getSimpleName() + ", types offered " + login.getSupportedLoginTypes()
                 + ", screenshot: " + screenshot(activity, "login"));
         page.findViewById(R.id.login_tourist_type).performClick();
@@ -121,9 +146,9 @@ public class RunLauncher {
         print("guest before the agreement is ticked: toast \"" + ShadowToast.getTextOfLatestToast() + "\", status " + login.getLoginStatus());
         page.findViewById(R.id.login_check_box).performClick();
         page.findViewById(R.id.login_tourist_type).performClick();
-        print("guest after ticking it: " + top(activity).getClass().getSimpleName() + " shows");
+        print("guest after ticking it: " + topView(activity).getClass().getSimpleName() + " shows");
         shadowOf(Looper.getMainLooper()).idle();
-        print("logged in: status " + login.getLoginStatus() + ", " + top(activity).getClass().getSimpleName() + " shows, user " + login.getUserInfoJson());
+        print("logged in: status " + login.getLoginStatus() + ", " + topView(activity).getClass().getSimpleName() + " shows, user " + login.getUserInfoJson());
         login.uploadUserData("level", "7");
         login.serverGetDataApp("level");
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,9 +156,23 @@ public class RunLauncher {
         print("logged out: status " + login.getLoginStatus());
     }
 
-    static View top(Activity activity) {
+    static View topView(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** What shows on top of the Activity's content. */
+    static String top(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View view = content.getChildAt(content.getChildCount() - 1);
+        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : view.getClass().getSimpleName();
     }
 
     static String page() {
