@@ -68,12 +68,12 @@ public class AdsCoreTest {
         OnlineConfigServer.set("age_restricted", null);
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The app's Activity on its game page (with no splash bid, the start page goes straight on). */
-    private static MainGameAct gamePage() {
+    static MainGameAct gamePage() {
         MainGameAct activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
         idle(0);
         assertTrue(ActivityManager2.getInstance().getCurrentAct() instanceof GameAct);
@@ -81,7 +81,7 @@ public class AdsCoreTest {
     }
 
     /** The text of the view on top of the Activity's content: a full-screen ad while one shows. */
-    private static String top(Activity activity) {
+    static String top(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return String.valueOf(((TextView) content.getChildAt(content.getChildCount() - 1)).getText());
     }

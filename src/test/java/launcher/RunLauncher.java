@@ -37,6 +37,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.time.Duration;
 
 import adnetwork.AdNetwork;
+import adnetwork.Demand;
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
 import app.login.manager.LoginManager2;
@@ -82,6 +83,7 @@ public class RunLauncher {
         AdsManager.getInstance().showBanner();
         idle(31000);
         print("banner shows: " + top(controller.get()) + ", screenshot: " + screenshot(controller.get(), "banner"));
+        Demand.set("1d8f3e2a5", "ironsource", 6.0); // IronSource's C2S bid wins the video's round
         AdsManager.getInstance().showVideo(1);
         idle(0);
         print("video shows: " + top(controller.get()));

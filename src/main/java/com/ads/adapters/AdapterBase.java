@@ -76,6 +76,11 @@ public abstract class AdapterBase {
 
     public abstract void notifyRequestAdFail(String msg);
 
+    /** A waterfall load: its price is getSDKPrice(); dropped after the timeout like every load. */
+    public void notifyWFRequestAdSuccessWithTimeOut() {
+        notifyRequestAdSuccess();
+    }
+
     public abstract void notifyShowAd();
 
     public abstract void notifyShowAdError(int code, String msg);
@@ -137,6 +142,11 @@ public abstract class AdapterBase {
         return false;
     }
 
+    /** Whether the platform may load for the cache while its ad shows. */
+    public boolean canShowOrCacheLoad() {
+        return true;
+    }
+
     /** 0 for a network's own SDK; a mediation SDK's adapter reports its impression revenue itself. */
     public int getMediationType() {
         return 0;
@@ -184,6 +194,15 @@ public abstract class AdapterBase {
 
     public void setRotaRequestTime() {
         rotaRequestTime = SystemClock.elapsedRealtime();
+    }
+
+    /** When the load began: a reused parked ad keeps the time its own load began. */
+    public long getStartRotaRequestTime() {
+        return rotaRequestTime;
+    }
+
+    public void setStartRotaRequestTime(long time) {
+        rotaRequestTime = time;
     }
 
     public void receiveBidResult(boolean isWin, double price, String winnerOrReason, Map<String, Object> extra) {

@@ -17,6 +17,11 @@ public abstract class BaseAdAdapter extends SplashAdapterBase {
         super(null, ctx, (AdSlotConfig) adzConfig, adPlatConfig, listener);
     }
 
+    /** Whether a waterfall fill's user value group may be reported. */
+    public boolean isCanReportWFUserValueGroup() {
+        return true;
+    }
+
     private AdPlatContext video() {
         return (AdPlatContext) coreListener;
     }

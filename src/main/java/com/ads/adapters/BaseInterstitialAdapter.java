@@ -15,4 +15,14 @@ public abstract class BaseInterstitialAdapter extends SplashAdapterBase {
     public BaseInterstitialAdapter(Context ctx, AdPlatConfig2 adPlatConfig, AdzConfig adzConfig, AdStatusCallback listener) {
         super(null, ctx, (AdSlotConfig) adzConfig, adPlatConfig, listener);
     }
+
+    /** The slot the events of this ad are reported under. */
+    public String getNewEventAdzCode() {
+        return adzConfig.adzCode;
+    }
+
+    /** Whether this interstitial shows in a rewarded video's place: the core shows none so. */
+    public boolean isIntToVideo() {
+        return false;
+    }
 }

@@ -18,10 +18,10 @@ import config.AdPlatConfig;
 import config.AdzConfig;
 import config.IrsVirIds;
 import constant.AdTypes;
-import core.AdPlatContext;
-import format.PriceFormatter;
+import listener.AdPlatContext;
+import common.PriceFormatter;
 import gson.config.bean.local.VirIds;
-import report.BiddingPriceReporter;
+import bidding.BiddingPriceManager;
 import utils.AdLogger;
 import utils.AdsRevenueReporter;
 import utils.BiddingReportManager;
@@ -211,7 +211,7 @@ public class IronSourceC2SVideoAdapter extends BaseAdAdapter {
     @Override
     public void startShowAd() {
         log(" showAd ");
-        BiddingPriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        BiddingPriceManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
 
         IronSourceManager.getInstance().registerImpressionDataListener(unitId, new IronSourceManager.ImpressionListener() {
             @Override
@@ -231,7 +231,7 @@ public class IronSourceC2SVideoAdapter extends BaseAdAdapter {
                     if (isIt) {
                         reportAdvPrice(ecpm, 1);
                     } else {
-                        BiddingPriceReporter.getInstance().reportPrice(childPlacementId, ecpm, "");
+                        BiddingPriceManager.getInstance().reportPrice(childPlacementId, ecpm, "");
                     }
                     reportUnionAdvPrice(ecpm);
                 }

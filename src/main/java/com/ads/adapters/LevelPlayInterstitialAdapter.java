@@ -16,7 +16,7 @@ import config.AdPlatConfig2;
 import config.AdzConfig;
 import config.IrsVirIds;
 import listener.AdStatusCallback;
-import report.BiddingPriceReporter;
+import bidding.BiddingPriceManager;
 import utils.AdLogger;
 import utils.AdsRevenueReporter;
 import utils.BiddingReportManager;
@@ -124,7 +124,7 @@ public class LevelPlayInterstitialAdapter extends BaseInterstitialAdapter {
 
         // The bidding price is saved before the impression listener is registered, so impression
         // reports use the current winner's price.
-        BiddingPriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        BiddingPriceManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
 
         //显示时回调
         IronSourceManager.getInstance().registerImpressionDataListener(unitId, new IronSourceManager.ImpressionListener() {
@@ -146,7 +146,7 @@ public class LevelPlayInterstitialAdapter extends BaseInterstitialAdapter {
                     if (isIs) {
                         reportAdvPrice(strPrice, 1);
                     } else {
-                        BiddingPriceReporter.getInstance().reportPrice(childPlacementId, strPrice, unitId);
+                        BiddingPriceManager.getInstance().reportPrice(childPlacementId, strPrice, unitId);
                     }
                     reportUnionAdvPrice(strPrice);
                 }

@@ -16,7 +16,7 @@ import config.AdPlatConfig;
 import config.AdzConfig;
 import events.AdEventLogger;
 import listener.AdPlatContext;
-import logging.AdLogger;
+import utils.AdLogger;
 
 /**
  * Line Video RewardAd

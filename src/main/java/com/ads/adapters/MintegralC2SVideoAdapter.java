@@ -13,10 +13,10 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import bid.BidRequest;
+import bidding.BidRequest;
 import config.AdPlatConfig;
 import config.AdzConfig;
-import core.AdPlatContext;
+import listener.AdPlatContext;
 import utils.AdLogger;
 
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.mbridge.msdk.out.RewardVideoListener;
 
 import config.AdPlatConfig;
 import config.AdzConfig;
-import core.AdPlatContext;
+import listener.AdPlatContext;
 import utils.AdLogger;
 
 public class MintegralRewardAdapter extends BaseAdAdapter {

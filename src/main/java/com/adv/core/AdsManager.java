@@ -12,10 +12,17 @@ import android.widget.RelativeLayout;
 
 import com.ads.adapters.AdapterBase;
 import com.ads.adapters.InMobiInterstitialAdapter;
+import com.ads.adapters.IronSourceC2SVideoAdapter;
+import com.ads.adapters.LevelPlayInterstitialAdapter;
+import com.ads.adapters.LineVideoRewardAdapter;
+import com.ads.adapters.MaxRewardedAdapter;
+import com.ads.adapters.MintegralC2SVideoAdapter;
+import com.ads.adapters.MintegralRewardAdapter;
 import com.ads.adapters.UnityBannerAdapter;
 import com.ads.adapters.VungleRewardAdapter;
 import com.ads.adapters.VungleS2SSplashAdapter;
 import com.google.gson.Gson;
+import com.jh.adapters.IronSourceRewardedAdapter;
 import com.utils.AdsBidType;
 
 import java.io.IOException;
@@ -69,6 +76,13 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
         add(AdTypes.ADS_TYPE_BANNER, UnityBannerAdapter.ADPLAT_ID, (v, c, s, p, l) -> new UnityBannerAdapter(v, c, s, p, l));
         add(AdTypes.ADS_TYPE_INTERSTITIAL, InMobiInterstitialAdapter.ADPLAT_ID, (v, c, s, p, l) -> new InMobiInterstitialAdapter(c, p, s, l));
         add(AdTypes.ADS_TYPE_VIDEO, VungleRewardAdapter.ADPLAT_ID, (v, c, s, p, l) -> new VungleRewardAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_VIDEO, IronSourceC2SVideoAdapter.ADPLAT_C2S_ID, (v, c, s, p, l) -> new IronSourceC2SVideoAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_VIDEO, MaxRewardedAdapter.ADPLAT_C2S_ID, (v, c, s, p, l) -> new MaxRewardedAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_VIDEO, MintegralC2SVideoAdapter.ADPLAT_C2S_ID, (v, c, s, p, l) -> new MintegralC2SVideoAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_VIDEO, IronSourceRewardedAdapter.ADPLAT_ID, (v, c, s, p, l) -> new IronSourceRewardedAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_VIDEO, MintegralRewardAdapter.ADPLAT_ID, (v, c, s, p, l) -> new MintegralRewardAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_VIDEO, LineVideoRewardAdapter.ADPLAT_ID, (v, c, s, p, l) -> new LineVideoRewardAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_INTERSTITIAL, LevelPlayInterstitialAdapter.ADPLAT_ID, (v, c, s, p, l) -> new LevelPlayInterstitialAdapter(c, p, s, l));
         add(AdTypes.ADS_TYPE_SPLASH, VungleS2SSplashAdapter.ADPLAT_S2S_ID, (v, c, s, p, l) -> new VungleS2SSplashAdapter(v, c, s, p, l));
     }
 
@@ -177,7 +191,7 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
         return null;
     }
 
-    /** Shows the slot's loaded ad, or loads one to show. */
+    /** Shows the slot's loaded ad, or loads one to show; a bid round under way goes on and shows its winner. */
     private void show(Slot s, int videoFlag) {
         if (s == null || s.showing) {
             return;
@@ -186,7 +200,7 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
         s.wanted = true;
         if (s.loaded && s.current.isLoaded()) {
             present(s);
-        } else if (s.current == null || s.loaded) {
+        } else if ((s.current == null && s.bidders.isEmpty()) || s.loaded) {
             drop(s);
             load(s);
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ads.adapters.BaseAdAdapter;
+import com.ads.adapters.IronSourceManager;
 import com.adv.core.AdsManager;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -12,15 +14,15 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener;
 
-import bidding.BiddingPriceReporter;
+import bidding.BiddingPriceManager;
 import config.AdPlatConfig;
 import config.AdzConfig;
 import config.IrsVirIds;
-import helpers.PriceFormatter;
+import common.PriceFormatter;
 import listener.AdPlatContext;
 import utils.AdsRevenueReporter;
 import utils.BiddingReportManager;
-import utils.DebugLog;
+import utils.AdLogger;
 
 /**
  * Rewarded video through the LevelPlay manual-load listener. Availability and loading are global
@@ -124,7 +126,7 @@ public class IronSourceRewardedAdapter extends BaseAdAdapter {
     public void startShowAd() {
         log(" showAd ");
         // childPlacementId comes from onAdReady and stays null if no fill was received.
-        BiddingPriceReporter.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
+        BiddingPriceManager.getInstance().saveBiddingPrice(childPlacementId, getAdPrice(), getLosePrice(), getLosePlat());
 
         IronSourceManager.getInstance().registerImpressionDataListener(unitId, new IronSourceManager.ImpressionListener() {
             @Override
@@ -142,7 +144,7 @@ public class IronSourceRewardedAdapter extends BaseAdAdapter {
                     if (isIronSource) {
                         reportAdvPrice(price, 1);
                     } else {
-                        BiddingPriceReporter.getInstance().reportPrice(childPlacementId, price, "");
+                        BiddingPriceManager.getInstance().reportPrice(childPlacementId, price, "");
                     }
 
                     reportUnionAdvPrice(price);
@@ -168,7 +170,7 @@ public class IronSourceRewardedAdapter extends BaseAdAdapter {
     }
 
     private void log(String msg) {
-        DebugLog.LogDByDebug(adPlatConfig.platId + "------Levelplay Video " + msg);
+        AdLogger.LogDByDebug(adPlatConfig.platId + "------Levelplay Video " + msg);
     }
 
     public LevelPlayRewardedVideoManualListener levelPlayRewardedVideoManualListener = new LevelPlayRewardedVideoManualListener() {
