@@ -22,4 +22,9 @@ public class PriceFormatter {
     public static String formatType(String type) {
         return type == null ? "" : type;
     }
+
+    /** A price in micro-USD as a whole number, e.g. 2500.0000000000005 as "2500". */
+    public static String formatPrice(double microUsd) {
+        return String.valueOf(Math.round(microUsd));
+    }
 }

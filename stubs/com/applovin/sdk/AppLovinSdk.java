@@ -10,6 +10,7 @@ import android.os.Looper;
 public class AppLovinSdk {
     private static final AppLovinSdk instance = new AppLovinSdk();
     private boolean initialized;
+    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized();
@@ -24,6 +25,11 @@ public class AppLovinSdk {
             initialized = true;
             listener.onSdkInitialized();
         });
+    }
+
+    /** The mediation the app runs the SDK under ("max"). */
+    public void setMediationProvider(String provider) {
+        mediationProvider = provider;
     }
 
     public boolean isInitialized() {
