@@ -1,13 +1,21 @@
 package adnetwork;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the ad networks' ad servers and full-screen ad player, which the ad SDK stand-ins
  * share. A load is answered on the main looper: the error the SDK found in the request, no fill
  * where none is set for the id, else a fill with a new creative id. A full-screen ad covers the
- * Activity: it is seen at once, a tap on it is a click, and it ends after PLAY_MS.
+ * Activity: it is seen at once, a tap on it is a click, and it ends after PLAY_MS. A creative's image
+ * is served as a file.
  */
 public class AdNetwork {
     public static final long PLAY_MS = 5000;
@@ -76,5 +85,39 @@ public class AdNetwork {
             }
             onEnd.run();
         }, PLAY_MS);
+    }
+
+    /** Runs onSeen once, when view is first put on the screen. */
+    public static void seen(View view, Runnable onSeen) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onSeen.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** The URL of a creative's image (label on a coloured card), served from the app's cache. */
+    public static String image(Context context, String creativeId, String label) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(0, 150, 136));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(28);
+        canvas.drawText(label, 16, 100, paint);
+        File file = new File(context.getCacheDir(), "adnetwork/" + creativeId + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return "";
+        }
+        return file.toURI().toString();
     }
 }

@@ -27,4 +27,26 @@ public class PriceFormatter {
     public static String formatPrice(double microUsd) {
         return String.valueOf(Math.round(microUsd));
     }
+
+    /** The number in s, or def when s is null or not a number. */
+    public static Long parseLongOrDefault(String s, Long def) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The number in s, or 0 when s is null or not a number. */
+    public static double parsePrice(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    public static String stringOrDefault(String value, String def) {
+        return value == null ? def : value;
+    }
 }

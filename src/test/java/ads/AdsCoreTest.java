@@ -68,12 +68,12 @@ public class AdsCoreTest {
         OnlineConfigServer.set("age_restricted", null);
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The app's Activity on its game page (with no splash bid, the start page goes straight on). */
-    private static MainGameAct gamePage() {
+    static MainGameAct gamePage() {
         MainGameAct activity = Robolectric.buildActivity(MainGameAct.class).setup().get();
         idle(0);
         assertTrue(ActivityManager2.getInstance().getCurrentAct() instanceof GameAct);
@@ -81,12 +81,12 @@ public class AdsCoreTest {
     }
 
     /** The text of the view on top of the Activity's content: a full-screen ad while one shows. */
-    private static String top(Activity activity) {
+    static String top(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return String.valueOf(((TextView) content.getChildAt(content.getChildCount() - 1)).getText());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -101,9 +101,13 @@ public class AdsCoreTest {
 
     /** The game callbacks since the test began, as "name map". */
     private List<String> callbacks() {
+        return callbacks(callbacksBefore);
+    }
+
+    static List<String> callbacks(int from) {
         List<String> names = new ArrayList<>();
         List<Object[]> all = GameEngine.getInstance().callbacks();
-        for (Object[] callback : all.subList(callbacksBefore, all.size())) {
+        for (Object[] callback : all.subList(from, all.size())) {
             Map<Object, Object> map = new TreeMap<>((Map<?, ?>) callback[1]);
             map.remove("actionTime");
             names.add(callback[0] + " " + map);

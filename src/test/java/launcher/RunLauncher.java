@@ -37,6 +37,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.time.Duration;
 
 import adnetwork.AdNetwork;
+import adnetwork.Demand;
 import app.AppHelper;
 import app.callback.CallbackDispatcher;
 import app.login.manager.LoginManager2;
@@ -77,8 +78,9 @@ public class RunLauncher {
         print("screenshot: " + screenshot(controller.get(), "game"));
         login(controller.get());
 
-        // The game's ad calls: a banner (Unity's SDK starts on the first request, the banner comes
-        // with the retry), a rewarded video, an interstitial.
+        // The game's ad calls: a banner (InMobi's native banner wins its C2S bid round), a rewarded
+        // video, an interstitial.
+        Demand.set("1700000000201", "InMobi", 2.0);
         AdsManager.getInstance().showBanner();
         idle(31000);
         print("banner shows: " + top(controller.get()) + ", screenshot: " + screenshot(controller.get(), "banner"));

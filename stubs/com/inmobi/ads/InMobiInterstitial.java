@@ -9,6 +9,7 @@ import com.inmobi.sdk.InMobiSdk;
 import java.util.HashMap;
 
 import adnetwork.AdNetwork;
+import adnetwork.Demand;
 
 /**
  * Stand-in for InMobi's interstitial. A load needs the started SDK and a placement id above 0; the
@@ -33,7 +34,7 @@ public class InMobiInterstitial {
         AdNetwork.load(String.valueOf(placementId), error, new AdNetwork.Answer() {
             @Override
             public void filled(String creativeId) {
-                info = new AdMetaInfo(creativeId);
+                info = new AdMetaInfo(creativeId, Demand.ecpm(String.valueOf(placementId)) * 1000);
                 ready = true;
                 listener.onAdLoadSucceeded(InMobiInterstitial.this, info);
             }

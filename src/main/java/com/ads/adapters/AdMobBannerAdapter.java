@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import common.ScreenUtil;
+import util.ScreenUtil;
 import config.BannerAdzConfig;
 import config.AdzConfig;
 import listener.BannerCoreListener;

@@ -65,6 +65,16 @@ public abstract class AdSdkInitializer {
         }
     }
 
+    /** The end of a start that answers with its error, null for none. */
+    protected void onStarted(Object error) {
+        if (error == null) {
+            OnInitSuccess("");
+        } else {
+            initErrorMsg = String.valueOf(error);
+            OnInitFaile(initErrorMsg);
+        }
+    }
+
     private List<SdkInitListener> drain() {
         List<SdkInitListener> waiting = new ArrayList<>(listeners);
         listeners.clear();

@@ -12,6 +12,11 @@ import listener.AdStatusCallback;
  */
 public abstract class BaseInterstitialAdapter extends SplashAdapterBase {
 
+    /** The key of this platform's ads in the slot: platId, adzCode and adzType. */
+    public String getPlatAdzCodeAdzTypeKey() {
+        return adPlatConfig.platId + "_" + adzConfig.adzCode + "_" + adzConfig.adzType;
+    }
+
     public BaseInterstitialAdapter(Context ctx, AdPlatConfig2 adPlatConfig, AdzConfig adzConfig, AdStatusCallback listener) {
         super(null, ctx, (AdSlotConfig) adzConfig, adPlatConfig, listener);
     }

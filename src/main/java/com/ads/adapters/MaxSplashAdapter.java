@@ -16,17 +16,17 @@ import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 
-import common.AdMobLayoutConfig;
-import common.AdsRevenueReporter;
-import common.BiddingReportManager;
-import common.LogUtil;
+import utils.AdMobLayoutConfig;
+import utils.AdsRevenueReporter;
+import utils.BiddingReportManager;
+import utils.AdLogger;
 import config.AdSlotConfig;
 import config.AdzConfig;
 import config.IrsVirIds;
-import format.PriceFormatter;
+import common.PriceFormatter;
 import gson.config.bean.local.VirIds;
 import listener.BidConfig;
-import manager.BiddingPriceManager;
+import bidding.BiddingPriceManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -341,9 +341,9 @@ public class MaxSplashAdapter extends BiddingAdapterBase {
 
     private void log(String msg) {
         if (isBidding()) {
-            LogUtil.LogDByDebug(adPlatConfig.platId + "------Max C2S HotSplash " + msg);
+            AdLogger.LogDByDebug(adPlatConfig.platId + "------Max C2S HotSplash " + msg);
         } else {
-            LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
+            AdLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
         }
     }
 

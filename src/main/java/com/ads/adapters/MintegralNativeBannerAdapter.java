@@ -21,7 +21,7 @@ import view.NativeBannerAdView;
 import java.util.List;
 import java.util.Map;
 
-public class MintegralNativeBannerAdapter extends BaseBannerAdapter {
+public class MintegralNativeBannerAdapter extends AdBannerBase {
     /**
      * 广告平台配置ID
      **/

@@ -21,9 +21,9 @@ import bidding.BidResult;
 import config.AdzConfig;
 import config.BannerAdzConfig;
 import listener.BannerCoreListener;
-import logging.AdLogger;
-import nativead.NativeBannerAdView;
-import pricing.PriceFormatter;
+import utils.AdLogger;
+import view.NativeBannerAdView;
+import common.PriceFormatter;
 
 /**
  * This is a native banner served through server-to-server bidding. preLoadBid builds the bid
@@ -92,8 +92,8 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
         return new BidRequest()
                 .setAppId(mAppid)
                 .setPlacementId(mUnitid)
-                .setPlatId(PriceFormatter.format(15))
-                .setAdzTag(PriceFormatter.format(adPlatConfig.platId))
+                .setPlatId(PriceFormatter.intToString(15))
+                .setAdzTag(PriceFormatter.intToString(adPlatConfig.platId))
                 .setInstl(0)
                 .setToken(buyerid)
                 .setSdkVer("MAL_16.5.91")

@@ -18,6 +18,10 @@ public class PlatformSdkManager {
     private PlatformSdkManager() {
         sdks.put("vungle", VungleManager.getInstance());
         sdks.put("mintegral", MintegralInitManager.getInstance());
+        sdks.put("unity", UnitySdkManager.getInstance());
+        sdks.put("admob", AdMobSdkManager.getInstance());
+        sdks.put("chartboost", ChartboostSdkManager.getInstance());
+        sdks.put("inmobi", InMobiSdkManager.getInstance());
     }
 
     public static PlatformSdkManager getInstance() {

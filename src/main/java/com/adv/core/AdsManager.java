@@ -10,12 +10,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.ads.adapters.AdMobBannerAdapter;
 import com.ads.adapters.AdapterBase;
+import com.ads.adapters.ChartboostBannerAdapter;
+import com.ads.adapters.HeliumC2SInterstitialAdapter;
 import com.ads.adapters.InMobiInterstitialAdapter;
+import com.ads.adapters.MaxSplashAdapter;
+import com.ads.adapters.MintegralNativeBannerAdapter;
+import com.ads.adapters.MintegralS2SNativeBannerAdapter;
 import com.ads.adapters.UnityBannerAdapter;
 import com.ads.adapters.VungleRewardAdapter;
+import com.ads.adapters.VungleS2SInterstitialAdapter;
 import com.ads.adapters.VungleS2SSplashAdapter;
 import com.google.gson.Gson;
+import com.jh.adapters.InMobiNativeBanner;
 import com.utils.AdsBidType;
 
 import java.io.IOException;
@@ -70,6 +78,17 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
         add(AdTypes.ADS_TYPE_INTERSTITIAL, InMobiInterstitialAdapter.ADPLAT_ID, (v, c, s, p, l) -> new InMobiInterstitialAdapter(c, p, s, l));
         add(AdTypes.ADS_TYPE_VIDEO, VungleRewardAdapter.ADPLAT_ID, (v, c, s, p, l) -> new VungleRewardAdapter(c, p, s, l));
         add(AdTypes.ADS_TYPE_SPLASH, VungleS2SSplashAdapter.ADPLAT_S2S_ID, (v, c, s, p, l) -> new VungleS2SSplashAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, AdMobBannerAdapter.ADPLAT_ID, (v, c, s, p, l) -> new AdMobBannerAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, AdMobBannerAdapter.ADPLAT_ID2, (v, c, s, p, l) -> new AdMobBannerAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, ChartboostBannerAdapter.ADPLAT_ID, (v, c, s, p, l) -> new ChartboostBannerAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, MintegralNativeBannerAdapter.ADPLAT_ID, (v, c, s, p, l) -> new MintegralNativeBannerAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, MintegralS2SNativeBannerAdapter.ADPLAT_S2S_ID, (v, c, s, p, l) -> new MintegralS2SNativeBannerAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, InMobiNativeBanner.ADPLAT_ID, (v, c, s, p, l) -> new InMobiNativeBanner(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_BANNER, InMobiNativeBanner.ADPLAT_C2S_ID, (v, c, s, p, l) -> new InMobiNativeBanner(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_INTERSTITIAL, VungleS2SInterstitialAdapter.ADPLAT_S2S_ID, (v, c, s, p, l) -> new VungleS2SInterstitialAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_INTERSTITIAL, HeliumC2SInterstitialAdapter.ADPLAT_C2S_ID, (v, c, s, p, l) -> new HeliumC2SInterstitialAdapter(c, p, s, l));
+        add(AdTypes.ADS_TYPE_SPLASH, MaxSplashAdapter.ADPLAT_ID, (v, c, s, p, l) -> new MaxSplashAdapter(v, c, s, p, l));
+        add(AdTypes.ADS_TYPE_SPLASH, MaxSplashAdapter.ADPLAT_C2S_ID, (v, c, s, p, l) -> new MaxSplashAdapter(v, c, s, p, l));
     }
 
     private static void add(int adzType, int platId, Factory factory) {

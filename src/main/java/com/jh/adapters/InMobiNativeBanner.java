@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.ads.adapters.AdBannerBase;
+import com.ads.adapters.InMobiSdkManager;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
@@ -16,19 +18,19 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 
 import java.util.Map;
 
-import banner.NativeBannerAdView;
+import view.NativeBannerAdView;
 import config.AdzConfig;
 import config.BannerAdzConfig;
-import helpers.PriceFormatter;
-import helpers.ScreenUtil;
+import common.PriceFormatter;
+import util.ScreenUtil;
 import listener.BannerAdContext;
-import utils.DebugLog;
+import utils.AdLogger;
 
 /**
  * Adapter that loads an InMobi native ad and draws it inside a NativeBannerAdView placed in
  * rootView.
  */
-public class InMobiNativeBanner extends BannerAdapter {
+public class InMobiNativeBanner extends AdBannerBase {
 
     // 渠道ID
     public static final int ADPLAT_ID = 107;
@@ -130,8 +132,8 @@ public class InMobiNativeBanner extends BannerAdapter {
         String[] split = keyAndPid.split(",");
         if (split.length < 2) return false;
         String accountId = split[0];
-        // 0L is passed as the fallback when the placement part is not parsed.
-        mPid = PriceFormatter.parseLongOrDefault(split[1],0L);
+        // A placement part that is not a number gives null, which ends the request.
+        mPid = PriceFormatter.parseLongOrDefault(split[1],null);
         log("pid : " + mPid);
         if (TextUtils.isEmpty(accountId) || mPid == null) return false;
         // ctx is cast to Activity, so this adapter needs an Activity context.
@@ -176,7 +178,7 @@ public class InMobiNativeBanner extends BannerAdapter {
     }
 
     private void log(String msg) {
-        DebugLog.LogDByDebug((isBidding() ? adPlatConfig.platId + "------Inmobi C2S Native Banner " : adPlatConfig.platId + "------Inmobi Native Banner ") + msg);
+        AdLogger.LogDByDebug((isBidding() ? adPlatConfig.platId + "------Inmobi C2S Native Banner " : adPlatConfig.platId + "------Inmobi Native Banner ") + msg);
     }
     private void render(Context mContext, InMobiNative inMobiNative){
 
