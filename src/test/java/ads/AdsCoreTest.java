@@ -86,7 +86,7 @@ public class AdsCoreTest {
         return String.valueOf(((TextView) content.getChildAt(content.getChildCount() - 1)).getText());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -101,9 +101,13 @@ public class AdsCoreTest {
 
     /** The game callbacks since the test began, as "name map". */
     private List<String> callbacks() {
+        return callbacks(callbacksBefore);
+    }
+
+    static List<String> callbacks(int from) {
         List<String> names = new ArrayList<>();
         List<Object[]> all = GameEngine.getInstance().callbacks();
-        for (Object[] callback : all.subList(callbacksBefore, all.size())) {
+        for (Object[] callback : all.subList(from, all.size())) {
             Map<Object, Object> map = new TreeMap<>((Map<?, ?>) callback[1]);
             map.remove("actionTime");
             names.add(callback[0] + " " + map);

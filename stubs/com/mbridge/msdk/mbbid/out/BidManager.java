@@ -1,5 +1,7 @@
 package com.mbridge.msdk.mbbid.out;
 
+import android.content.Context;
+
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 
 import adnetwork.AdNetwork;
@@ -7,11 +9,16 @@ import adnetwork.Demand;
 
 /**
  * Stand-in for Mintegral's bid for a unit. It needs the started SDK; the unit's demand bids (none is
- * no bid), answered through the ad network on the main looper with the token a load needs.
+ * no bid), answered through the ad network on the main looper with the token a load needs; and the
+ * buyer id an S2S bid request carries (none before the SDK's start).
  */
 public class BidManager {
     private final String unitId;
     private BidListennning listener;
+
+    public static String getBuyerUid(Context context) {
+        return ((MBridgeSDKFactory.Sdk) MBridgeSDKFactory.getMBridgeSDK()).initialized ? "mtg:" + context.getPackageName() : "";
+    }
 
     public BidManager(String placementId, String unitId) {
         this.unitId = unitId;
