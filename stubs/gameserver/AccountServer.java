@@ -12,7 +12,8 @@ import java.util.UUID;
  * Stand-in for the game's sign-in service. An account is reached by its sign-ins, each a login
  * type and an account name in it (a phone number, an email, or the device for the tourist and
  * third-party types); a sign-in nobody has yet makes a new account. Each sign-in gives a token;
- * only the account's latest one is good, so signing in on another device ends the session here.
+ * only the account's latest one is good, so signing in on another device ends the session here,
+ * and it lasts the milliseconds of the system property account.tokenLifetimeMs (7 days unset).
  * Accounts keep the game's data by key. A deleted account is kept 15 days, in which signing in to
  * it is refused until the deletion is withdrawn. Answers are JSON: "code" (below), "msg", and
  * "user" ({userId, token, accounts: {type: name}}) or "value".
@@ -24,13 +25,16 @@ public class AccountServer {
     public static final int BEING_DELETED = 3;
     public static final int REFUSED = 4;
     public static final int NOT_FOUND = 5;
+    public static final int EXPIRED = 6;
     private static final long DELETION_DAYS_MS = 15L * 24 * 60 * 60 * 1000;
+    private static final long TOKEN_DAYS_MS = 7L * 24 * 60 * 60 * 1000;
 
     private static final class Account {
         final String userId;
         final Map<String, String> signIns = new LinkedHashMap<>();
         final Map<String, String> data = new HashMap<>();
         String token;
+        long tokenExpiresAt;
         long deleteAt;
 
         Account(String userId) {
@@ -57,6 +61,7 @@ public class AccountServer {
             return answer(BEING_DELETED, "account being deleted");
         }
         account.token = UUID.randomUUID().toString();
+        account.tokenExpiresAt = System.currentTimeMillis() + Long.getLong("account.tokenLifetimeMs", TOKEN_DAYS_MS);
         byToken.put(account.token, account);
         return user(account);
     }
@@ -65,7 +70,7 @@ public class AccountServer {
     public static synchronized String bind(String token, String type, String name) {
         Account account = session(token);
         if (account == null || bySignIn.containsKey(type + ":" + name)) {
-            return account == null ? noSession() : answer(TAKEN, "sign-in belongs to another account");
+            return account == null ? noSession(token) : answer(TAKEN, "sign-in belongs to another account");
         }
         link(account, type, name);
         return user(account);
@@ -75,7 +80,7 @@ public class AccountServer {
     public static synchronized String changeContact(String token, String type, String name) {
         Account account = session(token);
         if (account == null || bySignIn.containsKey(type + ":" + name)) {
-            return account == null ? noSession() : answer(TAKEN, "sign-in belongs to another account");
+            return account == null ? noSession(token) : answer(TAKEN, "sign-in belongs to another account");
         }
         bySignIn.remove(type + ":" + account.signIns.get(type));
         link(account, type, name);
@@ -86,7 +91,7 @@ public class AccountServer {
     public static synchronized String unbind(String token, String type) {
         Account account = session(token);
         if (account == null || account.signIns.size() < 2 || !account.signIns.containsKey(type)) {
-            return account == null ? noSession() : answer(REFUSED, "cannot unlink " + type);
+            return account == null ? noSession(token) : answer(REFUSED, "cannot unlink " + type);
         }
         bySignIn.remove(type + ":" + account.signIns.remove(type));
         return user(account);
@@ -95,7 +100,7 @@ public class AccountServer {
     public static synchronized String put(String token, String key, String value) {
         Account account = session(token);
         if (account == null) {
-            return noSession();
+            return noSession(token);
         }
         account.data.put(key, value);
         return answer(OK, "");
@@ -104,7 +109,7 @@ public class AccountServer {
     public static synchronized String get(String token, String key) {
         Account account = session(token);
         if (account == null || !account.data.containsKey(key)) {
-            return account == null ? noSession() : answer(NOT_FOUND, "no data for " + key);
+            return account == null ? noSession(token) : answer(NOT_FOUND, "no data for " + key);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("code", OK);
@@ -123,7 +128,7 @@ public class AccountServer {
     public static synchronized String requestDeletion(String token) {
         Account account = session(token);
         if (account == null) {
-            return noSession();
+            return noSession(token);
         }
         account.deleteAt = System.currentTimeMillis() + DELETION_DAYS_MS;
         account.token = null;
@@ -146,11 +151,12 @@ public class AccountServer {
 
     private static Account session(String token) {
         Account account = token == null ? null : byToken.get(token);
-        return account != null && token.equals(account.token) ? account : null;
+        return account != null && token.equals(account.token) && System.currentTimeMillis() < account.tokenExpiresAt ? account : null;
     }
 
-    private static String noSession() {
-        return answer(NO_SESSION, "not signed in here");
+    private static String noSession(String token) {
+        Account account = token == null ? null : byToken.get(token);
+        return account != null && token.equals(account.token) ? answer(EXPIRED, "session expired") : answer(NO_SESSION, "not signed in here");
     }
 
     private static String answer(int code, String msg) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -192,7 +193,7 @@ public class BaseLoginView extends RelativeLayout implements ActionDialog {
         input.setSingleLine(true);
         input.setInputType(inputType);
         input.setHint(text(hintKey));
-        input.setHintTextColor(Color.parseColor("#9AA0A6"));
+        input.setHintTextColor(Color.parseColor("#E5E5E5"));
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppResources.getInstance().getTextSize("jh_text_15"));
         input.setBackgroundResource(ResourceUtil.getId("drawable", "login_editview"));
         input.setPadding(dpToPx(12), 0, dpToPx(12), 0);
@@ -202,13 +203,17 @@ public class BaseLoginView extends RelativeLayout implements ActionDialog {
         return input;
     }
 
-    /** A title, an input and a sign-in button that hands what was entered to the login adapter. */
+    /**
+     * A title, an input and a sign-in button that hands what was entered to the login adapter; an
+     * empty entry, or an email one without "@", gets the hint as a toast instead.
+     */
     protected void addLoginForm(String titleKey, String hintKey, int inputType) {
         addTitle(titleKey);
         EditText input = addInput(hintKey, inputType);
+        boolean email = (inputType & InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) != 0;
         addButton("jh_login_btn", "login_d_shape_round_bg_blue", v -> {
             String account = input.getText().toString().trim();
-            if (TextUtils.isEmpty(account)) {
+            if (TextUtils.isEmpty(account) || email && !account.contains("@")) {
                 AppResources.getInstance().showToast(text(hintKey));
             } else if (loginAdapter != null) {
                 loginAdapter.login(account);

@@ -25,8 +25,8 @@ import page.ActionDialog;
 import util.ScreenUtil;
 
 /**
- * Modal notice with a single re-login action over a dimming overlay. Only the close and re-login
- * buttons remove it.
+ * Modal notice with a single re-login action over a dimming overlay. The close and re-login
+ * buttons remove it, and so does finish.
  */
 public class OtherLoginView extends RelativeLayout implements ActionDialog {
     private RelativeLayout overlay;
@@ -201,12 +201,9 @@ public class OtherLoginView extends RelativeLayout implements ActionDialog {
         }
     }
 
-    /**
-     * Empty: finishing through ActionDialog leaves this dialog and its overlay on screen.
-     */
     @Override
     public void finish() {
-
+        removeViews();
     }
 
     @Override

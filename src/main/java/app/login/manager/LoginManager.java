@@ -202,7 +202,7 @@ public class LoginManager {
             } else if (reply.code == AccountServer.BEING_DELETED) {
                 beingDeleted(type, name);
             } else {
-                sessionLost();
+                sessionLost(reply.code);
             }
         });
     }
@@ -397,24 +397,28 @@ public class LoginManager {
         });
     }
 
-    /** Sends the session's request; its answer goes to done, and a session gone elsewhere ends here. */
+    /** Sends the session's request; its answer goes to done, and a session expired or gone elsewhere ends here. */
     private void request(Function<String, String> call, Consumer<Reply> done) {
         String token = currentUser.token;
         post(() -> {
             Reply reply = gson.fromJson(call.apply(token), Reply.class);
             done.accept(reply);
-            if (reply.code == AccountServer.NO_SESSION) {
-                sessionLost();
+            if (reply.code == AccountServer.NO_SESSION || reply.code == AccountServer.EXPIRED) {
+                sessionLost(reply.code);
             }
         });
     }
 
-    /** Another device signed in to the account, so the session here is over. */
-    private void sessionLost() {
+    /** The session's token expired, or another device signed in to the account: the session here is over. */
+    private void sessionLost(int code) {
         if (currentUser == null) {
             return;
         }
         endSession();
+        if (code == AccountServer.EXPIRED) {
+            game().onTokenExpired();
+            return;
+        }
         game().notifyOffline();
         dialogManager.show("login_offsite_tag", "", new OtherLoginListener() {
             @Override

@@ -42,8 +42,6 @@ public class LoginManager2 extends LoginCallback {
         return instance;
     }
 
-    private String loginType;
-
     private void log(String msg){
         AppResources.log("LoginManager ---" + msg);
     }
@@ -180,7 +178,8 @@ public class LoginManager2 extends LoginCallback {
     }
 
     public String getLoginType(){
-        return loginType;
+        UserInfo user = LoginManager.getInstance().getUserInfo();
+        return user == null ? null : user.loginType;
     }
 
     /**

@@ -12,7 +12,10 @@ import static login.Screens.top;
 import static login.Screens.waitOutDebounce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.common.game.MainGameAct;
@@ -23,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 import app.AppHelper;
 import gameserver.AnalyticsServer;
 import login.Screens;
 import login.dialog.CancellationCheckView;
 import login.dialog.LoginMainView;
+import login.dialog.OtherLoginView;
 
 /** The game's login calls on LoginManager2, run through the engine, its pages and the game callbacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +72,10 @@ public class LoginEngineTest {
         assertEquals(1, shown(activity, LoginMainView.class));
         pick(activity, "jh_type_107");
         assertNotEquals(tourist, login.getUserInfo().userId);
-        assertEquals("107", login.getUserInfo().loginType);
+        assertEquals("107", login.getLoginType());
 
         login.logout();
+        assertNull(login.getLoginType());
         assertEquals(0, login.getLoginStatus());
         assertEquals("", login.getUserInfoJson());
         assertNotNull(callback("serverLoginStateExitCallBack"));
@@ -153,6 +159,31 @@ public class LoginEngineTest {
         assertCallback("serverNoUiUploadCustomServerDataCallBack", "state", "1");
         login.loginWithoutUi("109", null, null);
         assertCallback("serverNoUiLoginCallBack", "state", "-2");
+    }
+
+    @Test
+    public void anExpiredTokenEndsTheSessionWithTheCallbackOfTheMode() {
+        MainGameAct activity = start();
+        Map<?, ?> before = callback("serverLoginStateInvalidCallBack");
+        System.setProperty("account.tokenLifetimeMs", "0");
+        try {
+            LoginManager.getInstance().showLogin();
+            pick(activity, null);
+            login.uploadUserData("k", "v");
+            idle();
+            assertEquals(0, login.getLoginStatus());
+            assertNotSame(before, callback("serverLoginStateInvalidCallBack"));
+            assertFalse(top(activity) instanceof OtherLoginView);
+
+            before = callback("serverNoUiLoginTokenInvalidCallBack");
+            login.loginWithoutUi("108", null, null);
+            idle();
+            login.serverGetDataApp("k");
+            idle();
+            assertNotSame(before, callback("serverNoUiLoginTokenInvalidCallBack"));
+        } finally {
+            System.clearProperty("account.tokenLifetimeMs");
+        }
     }
 
     @Test
