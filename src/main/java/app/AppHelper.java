@@ -645,6 +645,7 @@ public class AppHelper {
     @Deprecated
     public static void setPrivacyEnabled(boolean enabled) {
         PrivacyManager.setEnabled(enabled);
+        PluginManager.updatePrivacyStates();
     }
 
     @Deprecated

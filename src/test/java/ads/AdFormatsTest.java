@@ -232,6 +232,6 @@ public class AdFormatsTest {
         idle(AdNetwork.PLAY_MS);
         assertEquals(List.of("AdECPMCallBack {adzType=1, ecpm=0.005}", "showInterstitialResult {result=1}",
                 "showInterstitialClose {}", "showInterstitialResult {result=0}", "showInterstitialResult {result=0}",
-                "showInterstitialResult {result=1}", "showInterstitialClose {}"), callbacks(before));
+                "AdECPMCallBack {adzType=1, ecpm=0.004}", "showInterstitialResult {result=1}", "showInterstitialClose {}"), callbacks(before));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,7 +44,6 @@ import gameserver.AnalyticsServer;
 import gameserver.BidServer;
 import gameserver.OnlineConfigServer;
 import lifecycle.ActivityManager2;
-import manager.PrivacyManager;
 import screw.puzzle.match3.brain.puzz.GameAct;
 import screw.puzzle.match3.brain.puzz.StartAct;
 
@@ -134,28 +134,37 @@ public class AdsCoreTest {
         assertFalse(AppLovinPrivacySettings.isAgeRestrictedUser(app));
         assertFalse(mintegral.coppa);
 
-        // The user consents and the operators mark the users as children: the next start hands both on.
-        PrivacyManager.setEnabled(true);
+        // The user's consent reaches the SDKs at once; the operators mark the users as children, which the next start hands on.
+        AppHelper.setPrivacyEnabled(true);
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(app));
         OnlineConfigServer.set("age_restricted", "1");
         AppHelper.getInstance().init(app);
         idle(0);
-        assertTrue(AppLovinPrivacySettings.hasUserConsent(app));
         assertTrue(AppLovinPrivacySettings.isAgeRestrictedUser(app));
         assertTrue(mintegral.coppa);
     }
 
     @Test
     public void bannerFromTheSettingsShowsAtTheBottomAndItsClickReachesTheGame() {
-        MainGameAct activity = gamePage();
+        ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
+        idle(0);
         AdsManager.getInstance().showBanner();
         // The first request may only start Unity's SDK; then the banner comes with the retry.
         idle(31_000);
-        BannerView banner = find(activity.getWindow().getDecorView(), BannerView.class);
+        BannerView banner = find(game.get().getWindow().getDecorView(), BannerView.class);
         assertNotNull(banner);
         assertTrue(banner.isShown());
         assertEquals("Unity Ads  Banner_Android", banner.getText().toString());
         banner.performClick();
+        // While it is up, another call does nothing; on the recreated Activity a new banner comes.
+        AdsManager.getInstance().showBanner();
+        idle(31_000);
         assertEquals(List.of("AdECPMCallBack {adzType=0, ecpm=8.0E-4}", "adsClickCallback {adzType=0}"), callbacks());
+        game.recreate();
+        AdsManager.getInstance().showBanner();
+        idle(31_000);
+        assertTrue(find(game.get().getWindow().getDecorView(), BannerView.class).isShown());
+        assertEquals("AdECPMCallBack {adzType=0, ecpm=8.0E-4}", callbacks().get(2));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.adv.core.AdsManager;
 import com.chartboost.heliumsdk.ad.HeliumFullscreenAdListener;
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAd;
 import com.chartboost.heliumsdk.domain.ChartboostMediationAdException;
@@ -71,6 +72,8 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
         @Override
         public void onAdShown(@NonNull String placementName, @Nullable ChartboostMediationAdException heliumAdError) {
             log(" onAdShown");
+            // Helium has no revenue listener, so the impression's price goes to the game here.
+            AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, getAdPrice() / 1000);
             notifyShowAd();
             // A show that came from a cached instance is also reported through
             // adsOnAdTimeOutShowNewEvent.

@@ -164,10 +164,11 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
         return settings.sdks;
     }
 
-    /** Shows a banner at the bottom of the Activity, unless one is there or loading. */
+    /** Shows a banner at the bottom of the Activity, unless one is there or loading on it. */
     public void showBanner() {
         Slot s = slot(AdTypes.ADS_TYPE_BANNER);
-        if (s == null || (s.current != null && s.root.getParent() != null)) {
+        if (s == null || (s.current != null && s.root.getParent() != null
+                && s.root.getContext() == AppHelper.getInstance().getContext())) {
             return;
         }
         drop(s);

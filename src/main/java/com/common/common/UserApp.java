@@ -19,5 +19,6 @@ public class UserApp extends Application {
         super.onCreate();
         curApp = this;
         AppHelper.getInstance().init(this);
+        AppHelper.markInitialized();
     }
 }
