@@ -94,7 +94,6 @@ public class RunLauncher {
         print("interstitial shows: " + top(controller.get()));
         idle(AdNetwork.PLAY_MS);
 
-        CallbackDispatcher.getInstance().onAdEcpm(2, 1.5);
         payAndRedeem();
         for (Object[] callback : GameEngine.getInstance().callbacks()) {
             print("game callback: " + callback[0] + " " + callback[1]);
