@@ -149,14 +149,19 @@ public class AccountServer {
         bySignIn.put(type + ":" + name, account);
     }
 
-    private static Account session(String token) {
+    /** The account whose latest token this is, expired or not. */
+    private static Account holder(String token) {
         Account account = token == null ? null : byToken.get(token);
-        return account != null && token.equals(account.token) && System.currentTimeMillis() < account.tokenExpiresAt ? account : null;
+        return account != null && token.equals(account.token) ? account : null;
+    }
+
+    private static Account session(String token) {
+        Account account = holder(token);
+        return account != null && System.currentTimeMillis() < account.tokenExpiresAt ? account : null;
     }
 
     private static String noSession(String token) {
-        Account account = token == null ? null : byToken.get(token);
-        return account != null && token.equals(account.token) ? answer(EXPIRED, "session expired") : answer(NO_SESSION, "not signed in here");
+        return holder(token) != null ? answer(EXPIRED, "session expired") : answer(NO_SESSION, "not signed in here");
     }
 
     private static String answer(int code, String msg) {

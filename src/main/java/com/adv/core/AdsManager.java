@@ -167,8 +167,7 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
     /** Shows a banner at the bottom of the Activity, unless one is there or loading on it. */
     public void showBanner() {
         Slot s = slot(AdTypes.ADS_TYPE_BANNER);
-        if (s == null || (s.current != null && s.root.getParent() != null
-                && s.root.getContext() == AppHelper.getInstance().getContext())) {
+        if (s == null || (s.current != null && onActivity(s))) {
             return;
         }
         drop(s);
@@ -279,14 +278,18 @@ public class AdsManager implements AdPlatContext, AdStatusCallback, BannerCoreLi
         if (s.cfg.adzType == AdTypes.ADS_TYPE_SPLASH) {
             return s.activity.findViewById(android.R.id.content);
         }
-        if (s.cfg.adzType != AdTypes.ADS_TYPE_BANNER
-                || (s.root != null && s.root.getParent() != null && s.root.getContext() == s.activity)) {
+        if (s.cfg.adzType != AdTypes.ADS_TYPE_BANNER || onActivity(s)) {
             return s.root;
         }
         RelativeLayout box = new RelativeLayout(s.activity);
         s.activity.addContentView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         return box;
+    }
+
+    /** Whether the slot's container is on screen on the Activity shown now. */
+    private static boolean onActivity(Slot s) {
+        return s.root != null && s.root.getParent() != null && s.root.getContext() == AppHelper.getInstance().getContext();
     }
 
     private AdapterBase make(Slot s, AdPlatConfig2 plat) {
