@@ -89,8 +89,11 @@ public class LogcatRecorder {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // Each reader writes through its own writer; the field only lets the next recording
+                // close it.
+                BufferedWriter out = null;
                 try {
-                    writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile)));
+                    writer = out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile)));
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     String line;
                     // Runs until logcat closes its output. The listener sees each line before the
@@ -99,22 +102,24 @@ public class LogcatRecorder {
                         if (!TextUtils.isEmpty(filterTag) && !Pattern.compile(string, 2).matcher(line).find()) {
                             continue;
                         }
-                        writer.write(line);
+                        out.write(line);
                         if (listener != null) {
                             listener.onLine(line);
                         }
-                        writer.write("\r\n");
-                        writer.flush();
+                        out.write("\r\n");
+                        out.flush();
                     }
                 }
                 catch (Exception ex) {
                     log("read logcat process failed. message: " + ex.getMessage());
                 }
                 finally {
-                    if (writer != null) {
+                    if (out != null) {
                         try {
-                            writer.close();
-                            writer = null;
+                            out.close();
+                            if (writer == out) {
+                                writer = null;
+                            }
                         }
                         catch (IOException ex2) {}
                     }
@@ -176,6 +181,10 @@ public class LogcatRecorder {
             // Clears the logcat buffer so that the file holds only newer output. The clear process
             // is not waited on.
             Runtime.getRuntime().exec(list2.toArray(new String[list2.size()]));
+            // The previous recording's logcat ends, and with it that recording's reader thread.
+            if (this.logcatProcess != null) {
+                this.logcatProcess.destroy();
+            }
             this.readLogcatToFile((this.logcatProcess = Runtime.getRuntime().exec(list.toArray(new String[list.size()]))).getInputStream(), lineListener);
         }
         catch (IOException ex) {

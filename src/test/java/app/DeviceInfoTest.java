@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.WindowManager;
 
@@ -18,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +38,10 @@ public class DeviceInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("Screw Puzzle", AppHelper.getAppName());
         assertEquals("1.0.0", AppHelper.getAppVersion(app));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device's NetworkInfo names its type
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        assertEquals("wifi", AppHelper.getNetworkType());
         assertEquals(Build.MODEL, AppHelper.getDeviceModel(app));
         assertEquals(Build.BRAND, AppHelper.getDeviceBrand(app));
         String info = AppHelper.getDeviceInfo(false);

@@ -16,8 +16,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /** Recording the device log into the app's files while the marker file is there. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,28 @@ public class LogcatRecorderTest {
         File[] files = app.getExternalFilesDir(null).listFiles();
         assertEquals(1, files.length);
         assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains(mine.get(0) + "\r\n"));
+
+        // A new recording ends the first one's logcat; each new line is written once, to its own file.
+        LogcatRecorder recorder = LogcatRecorder.getInstance(app);
+        Field process = LogcatRecorder.class.getDeclaredField("logcatProcess");
+        process.setAccessible(true);
+        Process first = (Process) process.get(recorder);
+        Thread.sleep(1000);
+        recorder.startRecord(lines::add);
+        assertTrue(first.waitFor(5, TimeUnit.SECONDS));
+        lines.clear();
+        for (int i = 0; i < 100 && lines.stream().noneMatch(l -> l.contains("/RecorderTest(")); i++) {
+            Log.i("RecorderTest", "again " + i);
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        files = app.getExternalFilesDir(null).listFiles();
+        Arrays.sort(files);
+        assertEquals(2, files.length);
+        String[] written = new String(Files.readAllBytes(files[1].toPath())).split("\r\n");
+        for (List<String> recorded : List.of(lines, Arrays.asList(written))) {
+            List<String> messages = recorded.stream().filter(l -> l.contains("/RecorderTest(")).map(l -> l.substring(l.indexOf("): "))).collect(Collectors.toList());
+            assertTrue(recorded.toString(), !messages.isEmpty() && messages.size() == new HashSet<>(messages).size());
+        }
     }
 }

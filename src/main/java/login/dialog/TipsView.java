@@ -157,6 +157,7 @@ public class TipsView extends RelativeLayout implements ActionDialog {
             // There is no BELOW rule here, because the title has no id. The 72dp top margin alone
             // has to clear the title's 28dp margin plus its 18sp line.
             contentTextLp.setMargins(0, ScreenUtil.dp2px(activity, 72), 0, 0);
+            contentTextLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.addView(contentText, contentTextLp);
 
             Button exitBtn = new Button(activity);
