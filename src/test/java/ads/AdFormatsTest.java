@@ -201,6 +201,18 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void aHeliumLoadThatEndsInAnErrorIsAFailureNotAZeroPricedFill() {
+        MainGameAct activity = gamePage();
+        int events = AnalyticsServer.events().size();
+        // Helium has no demand, so its load ends in "no fill"; the waterfall's InMobi serves.
+        AdsManager.getInstance().showInterstitial();
+        idle(0);
+        assertEquals("InMobi 1700000000101", top(activity));
+        assertTrue(AnalyticsServer.events().subList(events, AnalyticsServer.events().size()).stream().noneMatch(
+                e -> e[0].equals("ad_bid_fail") && e[1].contains("\"platId\":128")));
+    }
+
+    @Test
     public void interstitialBidsWinAndAParkedC2sAdIsReusedAfterItsTimeout() {
         MainGameAct activity = gamePage();
         BidServer.setDemand(VUNGLE_INTER, 5.0);

@@ -152,9 +152,8 @@ public class AdMobBannerAdapter extends AdBannerBase {
 
         String appId = ids[0];
         String appUnitId = ids[1];
-        // The joined "appId,unitId" string, not ids[1] alone, is what setAdUnitId and getRequest
-        // receive.
-        mPid = appId + "," + appUnitId;
+        // The ad unit id, ids[1], is what setAdUnitId and getRequest receive.
+        mPid = appUnitId;
         log("pid : " + mPid);
 
         if (TextUtils.isEmpty(mPid))

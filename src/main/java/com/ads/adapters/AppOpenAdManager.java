@@ -52,6 +52,8 @@ public class AppOpenAdManager {
 
     private boolean isHotSplashClose;
 
+    private Runnable mTimeOutRunnable;
+
     /**
      * Splash load timeout in seconds; it is multiplied by 1000 when posted, so the default 3 waits
      * 3000 ms.
@@ -289,6 +291,10 @@ public class AppOpenAdManager {
         } else {
             mHandler = new Handler(Looper.getMainLooper());
         }
+        // The previous run's overlay belongs to its Activity, so it is taken down and dropped; the
+        // next hot splash show makes one on this context.
+        removeFullScreenView();
+        fullScreenViewUtil = null;
         // Must be an Activity, because the load and show paths cast it.
         this.mContext = context;
     }
@@ -444,7 +450,11 @@ public class AppOpenAdManager {
         // there is no handler and no timeout.
         mLoadCallBackFlag = false;
         if (mHandler == null) return;
-        mHandler.postDelayed(new Runnable() {
+        // Only the latest request's timeout stays armed.
+        if (mTimeOutRunnable != null) {
+            mHandler.removeCallbacks(mTimeOutRunnable);
+        }
+        mHandler.postDelayed(mTimeOutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!mLoadCallBackFlag) {
@@ -464,8 +474,7 @@ public class AppOpenAdManager {
     }
 
     private FullScreenViewUtil getFullScreenView() {
-        // Created once, with the context current at the first hot splash show; later contexts are
-        // not used.
+        // Created at the first hot splash show after initSplash, with that run's context.
         if (fullScreenViewUtil == null) {
             fullScreenViewUtil = new FullScreenViewUtil(mContext);
         }

@@ -108,6 +108,11 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private void notifyAdLoad(@NonNull String placementName, @NonNull String loadId, @NonNull Map<String, String> bidInfo, @Nullable ChartboostMediationAdException heliumAdError) {
         log("onAdCache placementName: " + placementName + " heliumAdError: " + heliumAdError);
         log("onAdCache loadId: " + loadId);
+        // A load that ended with an error is a failure, not a fill.
+        if (heliumAdError != null) {
+            notifyRequestAdFail(heliumAdError.getMessage());
+            return;
+        }
         String s = PriceFormatter.stringOrDefault(bidInfo.get("auction-id"), "");
         log(" creativeId:" + s);
         setCreativeId(s);
@@ -117,8 +122,8 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
         double price = PriceFormatter.parsePrice(bidInfo.get("price")) / 1000.0;
         log("didReceiveWinningBid ecpm: " + price);
         isLoad = true;
-        // Bid success and child platform ids are reported only for a positive price. The load
-        // itself is always reported as successful.
+        // Bid success and child platform ids are reported only for a positive price. A load
+        // without error is always reported as successful.
         if (price > 0) {
             reportUnionBidRequestSuccess(price);
             setBidPlatformId();
@@ -254,10 +259,10 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
             @Override
             public void onInitFail(Object o) {
                 log("init fail: " + o);
+                notifyRequestAdFail("init fail");
             }
         });
-        // True only means the request began. An init failure is just logged and produces no
-        // failure notice.
+        // True only means the request began. An init failure is reported as a request failure.
         return true;
     }
 

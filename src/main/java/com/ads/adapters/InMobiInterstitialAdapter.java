@@ -167,6 +167,7 @@ public class InMobiInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onInitFail(Object object) {
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

@@ -285,6 +285,7 @@ public class IronSourceC2SVideoAdapter extends BaseAdAdapter {
             notifyRequestAdSuccess(ecpm);
             reportUnionBidRequestSuccess(ecpm);
         } else if (ecpm > 0) {
+            adNetWorkName = adInfo.getAdNetwork();
             notifyRequestAdSuccess(ecpm);
             reportUnionBidRequestSuccess(ecpm);
         } else {

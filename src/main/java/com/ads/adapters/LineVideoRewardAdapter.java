@@ -96,7 +96,7 @@ public class LineVideoRewardAdapter extends BaseAdAdapter {
 
                 @Override
                 public void onInitFail(Object plamformId) {
-
+                    notifyRequestAdFail("init fail");
                 }
         });
         return true;

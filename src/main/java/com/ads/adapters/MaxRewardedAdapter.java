@@ -348,6 +348,7 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
             @Override
             public void onInitFail(Object o) {
                 log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

@@ -270,8 +270,8 @@ public class MaxSplashAdapter extends BiddingAdapterBase {
             return false;
         }
         AppLovinSdkManager.getInstance().getApplovinSdk(ctx).setMediationProvider("max");
-        // Loading waits for SDK init and a live activity. A failed init issues no callback here,
-        // yet startRequestAd still returns true.
+        // Loading waits for SDK init and a live activity. A failed init is reported as a request
+        // failure.
         AppLovinSdkManager.getInstance().initSDK(ctx, "", new AdSdkInitializer.SdkInitListener() {
             @Override
             public void onInitSucceed(Object result) {
@@ -283,6 +283,7 @@ public class MaxSplashAdapter extends BiddingAdapterBase {
 
             @Override
             public void onInitFail(Object result) {
+                notifyRequestAdFail("init fail");
             }
         });
 

@@ -67,6 +67,8 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
     @Override
     public BidRequest preLoadBid() {
         log(" preLoadBid");
+        // A new round forgets the previous round's response.
+        responsed = null;
         // Needs at least three comma parts in adIdVals; the third is the unit id.
         String[] strs = adPlatConfig.adIdVals.split(",");
         if (strs.length < 3) {

@@ -212,14 +212,15 @@ public class MintegralNativeBannerAdapter extends AdBannerBase {
 
     @Override
     public void onFinishClearCache() {
-        // The handler is released only after an impression was logged. An ad that loaded but never
-        // showed keeps its handler, and no close is reported for it.
-        if (mMBNativeHandler != null && isShowed) {
+        // The handler is always released. A close is reported only after an impression was logged.
+        if (mMBNativeHandler != null) {
             mMBNativeHandler.release();
             mMBNativeHandler.setAdListener(null);
             mMBNativeHandler = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 

@@ -115,6 +115,7 @@ public class MintegralRewardAdapter extends BaseAdAdapter {
 
                 @Override
                 public void onInitFail(Object object) {
+                    notifyRequestAdFail("init fail");
                 }
             });
 

@@ -80,7 +80,7 @@ public class VungleRewardAdapter extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object plamformId) {
-
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

@@ -43,8 +43,7 @@ public class InMobiNativeBanner extends AdBannerBase {
      */
     private boolean isloaded = false;//广告是否加载完成的标示
     /**
-     * Set by the impression callback. onFinishClearCache only destroys the native ad and reports a
-     * close once this is true.
+     * Set by the impression callback. onFinishClearCache reports a close only once this is true.
      */
     private boolean isShowed = false;//广告是否显示
 
@@ -72,13 +71,14 @@ public class InMobiNativeBanner extends AdBannerBase {
                 ViewGroup parent = (ViewGroup) nativeBannerView.getParent();
                 parent.removeView(nativeBannerView);
             }
-            // An ad that never reached impression is left alive here and no close is reported for
-            // it.
-            if (inMobiNative != null && isShowed){
+            // The ad is always destroyed. A close is reported only for one that reached impression.
+            if (inMobiNative != null){
                 inMobiNative.destroy();
                 inMobiNative = null;
-                isShowed = false;
-                notifyCloseAd();
+                if (isShowed) {
+                    isShowed = false;
+                    notifyCloseAd();
+                }
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -10,8 +10,8 @@ import adnetwork.AdNetwork;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's banner view. A load needs the started SDK, a size and an
- * ad unit id of the form "ca-app-pub-..." (no spaces); the ad network answers. Loaded and put on the screen,
- * its impression counts; a tap is a click that opens the ad.
+ * ad unit id of the form "ca-app-pub-<publisher>/<unit>"; the ad network answers. Loaded and put on
+ * the screen, its impression counts; a tap is a click that opens the ad.
  */
 public class AdView extends TextView {
     private String adUnitId;
@@ -46,7 +46,7 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         String error = !MobileAds.isInitialized() ? "SDK not initialized" : adSize == null ? "ad size not set"
-                : adUnitId == null || !adUnitId.matches("ca-app-pub-\\S+") ? "invalid ad unit id" : null;
+                : adUnitId == null || !adUnitId.matches("ca-app-pub-\\d+/\\d+") ? "invalid ad unit id" : null;
         AdNetwork.load(adUnitId, error, new AdNetwork.Answer() {
             @Override
             public void filled(String creativeId) {
