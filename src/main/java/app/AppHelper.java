@@ -7,7 +7,7 @@ import core.DeviceInfoManager;
 import core.EventManager;
 import core.ExecutorManager;
 import core.Logger;
-import core.MaxSdkManager;
+import core.PreferenceStore;
 import core.ProcessManager;
 import core.SignatureManager;
 import core.SystemManager;
@@ -519,17 +519,17 @@ public class AppHelper {
      */
     @Deprecated
     public static void putInt(String content, int key) {
-        MaxSdkManager.getInstance().putInt(getApplication(),content,key);
+        PreferenceStore.getInstance().putInt(getApplication(),content,key);
     }
 
     @Deprecated
     public static void putBoolean(String content, boolean key) {
-        MaxSdkManager.getInstance().putBoolean(getApplication(),content,key);
+        PreferenceStore.getInstance().putBoolean(getApplication(),content,key);
     }
 
     @Deprecated
     public static void putString(String content, String key) {
-        MaxSdkManager.getInstance().putString(getApplication(),content,key);
+        PreferenceStore.getInstance().putString(getApplication(),content,key);
     }
 
     public static boolean isExiting(){
@@ -550,18 +550,18 @@ public class AppHelper {
     //获取全局应用级别数据
     @Deprecated
     public static boolean getBoolean(String key, boolean defValue) {
-        return MaxSdkManager.getInstance().getBoolean(getApplication(),key,defValue);
+        return PreferenceStore.getInstance().getBoolean(getApplication(),key,defValue);
     }
 
     //获取全局应用级别数据
     @Deprecated
     public static int getInt(String key, int defValue) {
-        return MaxSdkManager.getInstance().getInt(getApplication(),key,defValue);
+        return PreferenceStore.getInstance().getInt(getApplication(),key,defValue);
     }
 
     @Deprecated
     public static String getString(String key, String defValue) {
-        return MaxSdkManager.getInstance().getString(getApplication(),key,defValue);
+        return PreferenceStore.getInstance().getString(getApplication(),key,defValue);
     }
 
     public void notifyListeners() {

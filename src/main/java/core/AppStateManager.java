@@ -66,7 +66,7 @@ public class AppStateManager {
     }
 
     public synchronized void saveState(Application app) {
-        MaxSdkManager.getInstance().putString(app, KEY, new JSONObject(state).toString());
+        PreferenceStore.getInstance().putString(app, KEY, new JSONObject(state).toString());
     }
 
     /** Writes the state at once, not in the background as saveState does. */
@@ -76,7 +76,7 @@ public class AppStateManager {
 
     public synchronized void restore(Application app) {
         try {
-            JSONObject json = new JSONObject(MaxSdkManager.getInstance().getString(app, KEY, "{}"));
+            JSONObject json = new JSONObject(PreferenceStore.getInstance().getString(app, KEY, "{}"));
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 String name = it.next();
                 state.put(name, json.get(name));

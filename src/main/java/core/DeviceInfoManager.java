@@ -18,10 +18,10 @@ public class DeviceInfoManager {
     }
 
     public void init(Application app) {
-        deviceToken = MaxSdkManager.getInstance().getString(app, "dbt_device_token", null);
+        deviceToken = PreferenceStore.getInstance().getString(app, "dbt_device_token", null);
         if (deviceToken == null) {
             deviceToken = UUID.randomUUID().toString();
-            MaxSdkManager.getInstance().putString(app, "dbt_device_token", deviceToken);
+            PreferenceStore.getInstance().putString(app, "dbt_device_token", deviceToken);
         }
     }
 

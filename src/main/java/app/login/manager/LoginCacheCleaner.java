@@ -1,6 +1,6 @@
 package app.login.manager;
 
-import core.MaxSdkManager;
+import core.PreferenceStore;
 
 public class LoginCacheCleaner {
 
@@ -8,8 +8,8 @@ public class LoginCacheCleaner {
      * Overwrites the three stored login entries with empty strings rather than removing them.
      */
     public static void clearLoginCaches() {
-        MaxSdkManager.getInstance().putString("login_user_info_current", "");
-        MaxSdkManager.getInstance().putString("dbt_login_token", "");
-        MaxSdkManager.getInstance().putString("dbt_login_userInfo", "");
+        PreferenceStore.getInstance().putString("login_user_info_current", "");
+        PreferenceStore.getInstance().putString("dbt_login_token", "");
+        PreferenceStore.getInstance().putString("dbt_login_userInfo", "");
     }
 }

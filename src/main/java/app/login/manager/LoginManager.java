@@ -23,7 +23,7 @@ import callback.BindFailListener;
 import callback.LoginTypeListener;
 import callback.OtherLoginListener;
 import common.AppResources;
-import core.MaxSdkManager;
+import core.PreferenceStore;
 import gameserver.AccountServer;
 import page.LoginAdapter;
 import page.LoginAdapterPage;
@@ -436,20 +436,20 @@ public class LoginManager {
         currentUser = null;
         LoginSession.getInstance().setBindVisitor(false);
         dialogManager.finishAll();
-        MaxSdkManager.getInstance().putString("login_user_info_current", "");
-        MaxSdkManager.getInstance().putString("dbt_login_token", "");
+        PreferenceStore.getInstance().putString("login_user_info_current", "");
+        PreferenceStore.getInstance().putString("dbt_login_token", "");
     }
 
     /** Keeps the session; dbt_login_userInfo stays after it as this device's login history. */
     private void save() {
         String user = gson.toJson(currentUser);
-        MaxSdkManager.getInstance().putString("login_user_info_current", user);
-        MaxSdkManager.getInstance().putString("dbt_login_token", currentUser.token);
-        MaxSdkManager.getInstance().putString("dbt_login_userInfo", user);
+        PreferenceStore.getInstance().putString("login_user_info_current", user);
+        PreferenceStore.getInstance().putString("dbt_login_token", currentUser.token);
+        PreferenceStore.getInstance().putString("dbt_login_userInfo", user);
     }
 
     private static String stored(String key) {
-        return MaxSdkManager.getInstance().getString(AppHelper.getApplication(), key, "");
+        return PreferenceStore.getInstance().getString(AppHelper.getApplication(), key, "");
     }
 
     private static ActionCallback confirmed(Runnable action) {

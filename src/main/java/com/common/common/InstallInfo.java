@@ -2,7 +2,7 @@ package com.common.common;
 
 import android.content.Context;
 
-import core.MaxSdkManager;
+import core.PreferenceStore;
 
 /**
  * The app version first installed, which StartAct's "install" launch task stores.
@@ -11,6 +11,6 @@ public class InstallInfo {
 
     /** "" until the install task has run. */
     public static String getInstallVersion(Context context) {
-        return MaxSdkManager.getInstance().getString(context, "dbt_install_version", "");
+        return PreferenceStore.getInstance().getString(context, "dbt_install_version", "");
     }
 }

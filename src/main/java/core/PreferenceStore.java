@@ -8,11 +8,11 @@ import app.AppHelper;
 /**
  * The app's one preference store.
  */
-public class MaxSdkManager {
+public class PreferenceStore {
     private static final String PREFS = "dbt_app_prefs";
-    private static final MaxSdkManager instance = new MaxSdkManager();
+    private static final PreferenceStore instance = new PreferenceStore();
 
-    public static MaxSdkManager getInstance() {
+    public static PreferenceStore getInstance() {
         return instance;
     }
 
