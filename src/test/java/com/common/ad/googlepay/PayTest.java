@@ -105,9 +105,9 @@ public class PayTest {
 
     @Test
     public void payItemsAreFoundByPayIdAndSku() {
-        assertSame(PayConstant$PayItem.a_goldpass, PayConstant$PayItem.getItemByPayId(GOLD));
-        assertNull(PayConstant$PayItem.getItemByPayId("screw.puzzle.match3.brain.puzz.nothing"));
-        assertEquals(PREMIUM, PayConstant$PayItem.getProductIdBySku(PREMIUM));
-        assertEquals("", PayConstant$PayItem.getProductIdBySku(null));
+        assertSame(PayItem.a_goldpass, PayItem.getItemByPayId(GOLD));
+        assertNull(PayItem.getItemByPayId("screw.puzzle.match3.brain.puzz.nothing"));
+        assertEquals(PREMIUM, PayItem.getProductIdBySku(PREMIUM));
+        assertEquals("", PayItem.getProductIdBySku(null));
     }
 }

@@ -5,7 +5,7 @@ package com.common.ad.googlepay;
  * match. If a payId or sku is ever repeated, the earlier entry wins. In every entry here the sku
  * equals the payId.
  */
-public enum PayConstant$PayItem {
+public enum PayItem {
     //coin
     a_coinpack7(1, "screw.puzzle.match3.brain.puzz.coinpack7", "Coinpack7", "Coins*250", "1.99", "screw.puzzle.match3.brain.puzz.coinpack7"),
     a_coinpack8(1, "screw.puzzle.match3.brain.puzz.coinpack8", "Coinpack8", "Coins*1650", "9.99", "screw.puzzle.match3.brain.puzz.coinpack8"),
@@ -53,7 +53,7 @@ public enum PayConstant$PayItem {
     public final String price;
     public final String sku;
 
-    PayConstant$PayItem(int type, String payId, String title, String des, String price, String sku) {
+    PayItem(int type, String payId, String title, String des, String price, String sku) {
         this.type = type;
         this.payId = payId;
         this.title = title;
@@ -66,8 +66,8 @@ public enum PayConstant$PayItem {
      * Linear scan that returns null when nothing matches, so callers must check for null. A null
      * payId also yields null, because equals(null) is false for every entry.
      */
-    public static PayConstant$PayItem getItemByPayId(String payId) {
-        for (PayConstant$PayItem item : PayConstant$PayItem.values()) {
+    public static PayItem getItemByPayId(String payId) {
+        for (PayItem item : PayItem.values()) {
             if (item.payId.equals(payId)) {
                 return item;
             }
@@ -81,7 +81,7 @@ public enum PayConstant$PayItem {
      * on this mapping must be checked if a sku ever differs from its payId.
      */
     public static String getProductIdBySku(String sku) {
-        for (PayConstant$PayItem item : PayConstant$PayItem.values()) {
+        for (PayItem item : PayItem.values()) {
             if (item.sku.equals(sku)) {
                 return item.payId;
             }
