@@ -42,10 +42,10 @@ public class ActivityManager2 {
     private ActivityManager2() {
     }
 
-    private void setLayoutContent(final int i3) {
+    private void setLayoutContent(final int layoutResId) {
         final Activity activityOrNull = getActivityOrNull();
         if (activityOrNull != null) {
-            activityOrNull.setContentView(i3);
+            activityOrNull.setContentView(layoutResId);
         }
     }
 
@@ -58,16 +58,14 @@ public class ActivityManager2 {
      * currentAct, so they need initPages to have run first, as attach does.
      */
     public static ActivityManager2 getInstance() {
-        ActivityManager2 activityManager2 = instance;
-        if (activityManager2 == null) {
-            activityManager2 = new ActivityManager2();
-            instance = activityManager2;
+        if (instance == null) {
+            instance = new ActivityManager2();
         }
-        return activityManager2;
+        return instance;
     }
 
-    public static void applyLayoutContent(ActivityManager2 activityManager2, int i3) {
-        activityManager2.setLayoutContent(i3);
+    public static void applyLayoutContent(ActivityManager2 activityManager2, int layoutResId) {
+        activityManager2.setLayoutContent(layoutResId);
     }
 
     public static void doSwitchToGame(ActivityManager2 activityManager2) {
@@ -85,15 +83,14 @@ public class ActivityManager2 {
                     return null;
                 }
             });
-            GamePage gamePage = this.gameAct;
-            this.currentAct = gamePage;
+            this.currentAct = this.gameAct;
             // With startAct cleared, later dispatchCreate calls skip the game pre-create hooks,
             // and attach no longer detaches the start page.
             this.startAct = null;
             // Replays create, start, resume and focus in Activity order, with no-op callbacks. It
             // uses the Bundle that dispatchCreate stored, which is null if dispatchCreate has not
             // run yet.
-            gamePage.onCreate(this.savedState, new ResultCallback<Object>() {
+            this.gameAct.onCreate(this.savedState, new ResultCallback<Object>() {
                 @Override
                 public Object invoke() {
                     return null;
@@ -128,11 +125,7 @@ public class ActivityManager2 {
     }
 
     private Activity getActivityOrNull() {
-        final Activity activity = this.activity;
-        if (activity != null) {
-            return activity;
-        }
-        return null;
+        return this.activity;
     }
 
     /**
@@ -140,21 +133,17 @@ public class ActivityManager2 {
      * bound to the new activity. Host, host context and saved state are not carried over.
      */
     public static void attach(Activity activity) {
-        ActivityManager2 activityManager2 = instance;
-        if (activityManager2 != null) {
-            PageHandler pageHandler = activityManager2.startAct;
-            if (pageHandler != null) {
-                pageHandler.onDetachedFromActivity();
+        if (instance != null) {
+            if (instance.startAct != null) {
+                instance.startAct.onDetachedFromActivity();
             }
-            PageHandler pageHandler2 = instance.gameAct;
-            if (pageHandler2 != null) {
-                pageHandler2.onDetachedFromActivity();
+            if (instance.gameAct != null) {
+                instance.gameAct.onDetachedFromActivity();
             }
         }
-        ActivityManager2 activityManager22 = new ActivityManager2();
-        instance = activityManager22;
-        activityManager22.activity = activity;
-        activityManager22.initPages();
+        instance = new ActivityManager2();
+        instance.activity = activity;
+        instance.initPages();
     }
 
     public void dispatchNewIntent(final Intent intent, final ResultCallback<Object> resultCallback) {
@@ -173,8 +162,8 @@ public class ActivityManager2 {
         return this.activityMode;
     }
 
-    public boolean dispatchKeyUp(final int n, final KeyEvent keyEvent, final ResultCallback<Boolean> resultCallback) {
-        return getCurrentAct().onKeyUp(n, keyEvent, resultCallback);
+    public boolean dispatchKeyUp(final int keyCode, final KeyEvent keyEvent, final ResultCallback<Boolean> resultCallback) {
+        return getCurrentAct().onKeyUp(keyCode, keyEvent, resultCallback);
     }
 
     public boolean dispatchGenericMotion(final MotionEvent motionEvent, final ResultCallback<Boolean> resultCallback) {
@@ -185,19 +174,18 @@ public class ActivityManager2 {
      * Returns null if no host was ever set or if the host has been garbage collected.
      */
     public HostView getHost() {
-        final WeakReference<HostView> hostRef = this.hostRef;
-        if (hostRef == null) {
+        if (this.hostRef == null) {
             return null;
         }
-        return hostRef.get();
+        return this.hostRef.get();
     }
 
-    public boolean dispatchKeyDown(final int n, final KeyEvent keyEvent, final ResultCallback<Boolean> resultCallback) {
-        return getCurrentAct().onKeyDown(n, keyEvent, resultCallback);
+    public boolean dispatchKeyDown(final int keyCode, final KeyEvent keyEvent, final ResultCallback<Boolean> resultCallback) {
+        return getCurrentAct().onKeyDown(keyCode, keyEvent, resultCallback);
     }
 
-    public void dispatchActivityResult(final int n, final int n2, final Intent intent, final ResultCallback<Object> resultCallback) {
-        getCurrentAct().onActivityResult(n, n2, intent, resultCallback);
+    public void dispatchActivityResult(final int requestCode, final int resultCode, final Intent intent, final ResultCallback<Object> resultCallback) {
+        getCurrentAct().onActivityResult(requestCode, resultCode, intent, resultCallback);
     }
 
     public void dispatchConfigurationChanged(@NonNull final Configuration configuration, final ResultCallback<Object> resultCallback) {
@@ -220,9 +208,9 @@ public class ActivityManager2 {
      * Constructs the class reflectively through its no-argument constructor. A missing class, an
      * inaccessible or failing instantiation, or a class that is not a PageHandler yields null.
      */
-    public PageHandler createAct(final String s) {
+    public PageHandler createAct(final String className) {
         try {
-            return (PageHandler) Class.forName(s).newInstance();
+            return (PageHandler) Class.forName(className).newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | ClassCastException ex) {
             ex.printStackTrace();
             return null;
@@ -245,7 +233,7 @@ public class ActivityManager2 {
         return this.hostContext;
     }
 
-    public boolean dispatchTouchEvent2(final MotionEvent motionEvent, final ResultCallback<Boolean> resultCallback) {
+    public boolean dispatchTouchEvent(final MotionEvent motionEvent, final ResultCallback<Boolean> resultCallback) {
         return getCurrentAct().dispatchTouchEvent(motionEvent, resultCallback);
     }
 
@@ -273,7 +261,7 @@ public class ActivityManager2 {
         getCurrentAct().onStop(resultCallback);
     }
 
-    public boolean dispatchKeyEvent2(final KeyEvent keyEvent, final ResultCallback<Boolean> resultCallback) {
+    public boolean dispatchKeyEvent(final KeyEvent keyEvent, final ResultCallback<Boolean> resultCallback) {
         return getCurrentAct().dispatchKeyEvent(keyEvent, resultCallback);
     }
 
@@ -281,20 +269,20 @@ public class ActivityManager2 {
         getCurrentAct().onStart(resultCallback);
     }
 
-    public void dispatchWindowFocusChanged(final boolean b, final ResultCallback<Object> resultCallback) {
-        getCurrentAct().onWindowFocusChanged(b, resultCallback);
+    public void dispatchWindowFocusChanged(final boolean hasFocus, final ResultCallback<Object> resultCallback) {
+        getCurrentAct().onWindowFocusChanged(hasFocus, resultCallback);
     }
 
-    public void dispatchPointerCaptureChanged(final boolean b, final ResultCallback<Object> resultCallback) {
-        getCurrentAct().onPointerCaptureChanged(b, resultCallback);
+    public void dispatchPointerCaptureChanged(final boolean hasCapture, final ResultCallback<Object> resultCallback) {
+        getCurrentAct().onPointerCaptureChanged(hasCapture, resultCallback);
     }
 
     public void dispatchSaveState(final Bundle bundle, final ResultCallback<Object> resultCallback) {
         getCurrentAct().onSaveInstanceState(bundle, resultCallback);
     }
 
-    public void dispatchTrimMemory(final int n, final ResultCallback<Object> resultCallback) {
-        getCurrentAct().onTrimMemory(n, resultCallback);
+    public void dispatchTrimMemory(final int level, final ResultCallback<Object> resultCallback) {
+        getCurrentAct().onTrimMemory(level, resultCallback);
     }
 
     /**
@@ -308,8 +296,8 @@ public class ActivityManager2 {
         this.hostRef = new WeakReference<HostView>(hostView);
     }
 
-    public void dispatchRequestPermissionsResult(final int n, @NonNull final String[] array, @NonNull final int[] array2, final ResultCallback<Object> resultCallback) {
-        getCurrentAct().onRequestPermissionsResult(n, array, array2, resultCallback);
+    public void dispatchRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults, final ResultCallback<Object> resultCallback) {
+        getCurrentAct().onRequestPermissionsResult(requestCode, permissions, grantResults, resultCallback);
     }
 
     // Loads the StartAct and GameAct templates from the host package and starts on the start page.
@@ -319,13 +307,11 @@ public class ActivityManager2 {
         final String packageName = AppHelper.getApplication().getPackageName();
         // The class names come from the application package. For example, "com.example.game" gives
         // "com.example.game.StartAct" and "com.example.game.GameAct".
-        final PageHandler act = this.createAct(packageName + ".StartAct");
-        final PageHandler act2 = this.createAct(packageName + ".GameAct");
         // A loaded class that is not a StartPage or GamePage throws ClassCastException here,
         // because createAct only checks for PageHandler.
-        final StartPage startAct = (StartPage) act;
+        final StartPage startAct = (StartPage) this.createAct(packageName + ".StartAct");
         this.startAct = startAct;
-        final GamePage gameAct = (GamePage) act2;
+        final GamePage gameAct = (GamePage) this.createAct(packageName + ".GameAct");
         this.gameAct = gameAct;
         // If either template is missing, loading aborts. Both fields have already been assigned by
         // then.
@@ -346,8 +332,8 @@ public class ActivityManager2 {
             }
 
             @Override
-            public void onContentLayout(final int i) {
-                applyLayoutContent(ActivityManager2.this, i);
+            public void onContentLayout(final int layoutResId) {
+                applyLayoutContent(ActivityManager2.this, layoutResId);
             }
         });
         gameAct.setNotifyState(new NotifyListener() {
@@ -361,13 +347,13 @@ public class ActivityManager2 {
             }
 
             @Override
-            public void onContentLayout(final int i) {
-                applyLayoutContent(ActivityManager2.this, i);
+            public void onContentLayout(final int layoutResId) {
+                applyLayoutContent(ActivityManager2.this, layoutResId);
             }
         });
         // The start page becomes current, while preInit lets the game page prepare before the
         // switch.
-        this.currentAct = act;
+        this.currentAct = startAct;
         gameAct.preInit();
     }
 

@@ -139,7 +139,7 @@ public class MainGameAct extends Activity implements HostContext {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return pages().dispatchKeyEvent2(event, () -> super.dispatchKeyEvent(event));
+        return pages().dispatchKeyEvent(event, () -> super.dispatchKeyEvent(event));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MainGameAct extends Activity implements HostContext {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        return pages().dispatchTouchEvent2(event, () -> super.dispatchTouchEvent(event));
+        return pages().dispatchTouchEvent(event, () -> super.dispatchTouchEvent(event));
     }
 
     @Override
