@@ -35,12 +35,8 @@ public class LogcatRecorder {
     private Process logcatProcess;
     private String fileName;
     private BufferedWriter writer;
-    private static String TAG;
+    private static final String TAG = "LogcatFile";
     private final boolean enabled;
-    
-    static {
-        LogcatRecorder.TAG = "LogcatFile";
-    }
     
     private LogcatRecorder(final Context context) {
         this.fileName = "";
@@ -57,13 +53,9 @@ public class LogcatRecorder {
         final String appName = ScreenUtil.getConfigValue(AppConfig.appType.name, context);
         // For appName "demo" this gives <external storage>/APP_TOOLS/demo_RecodeLogFile. Either a
         // file or a directory with that name enables recording.
-        final String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + appName + "_RecodeLogFile";
-        final File file = new File(str);
-        boolean b = false;
-        if (file.exists()) {
-            b = true;
-        }
-        return b;
+        final String markerPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + appName + "_RecodeLogFile";
+        final File file = new File(markerPath);
+        return file.exists();
     }
     
     private void readLogcatToFile(final InputStream inputStream, final LineListener listener) {
@@ -80,10 +72,10 @@ public class LogcatRecorder {
             this.writer = null;
         }
         this.fileName = "";
-        // filterTag is embedded as a regex, so its metacharacters are interpreted. Flag 2 is
-        // Pattern.CASE_INSENSITIVE. An empty filterTag writes every line.
-        final String string = ".*" + this.filterTag + ".*";
-        this.log("regex:" + string);
+        // filterTag is embedded as a regex, so its metacharacters are interpreted. Matching ignores
+        // case. An empty filterTag writes every line.
+        final String regex = ".*" + this.filterTag + ".*";
+        this.log("regex:" + regex);
         final String fileName = this.getFileName();
         final File logFile = new File(this.context.getExternalFilesDir(null), fileName);
         new Thread(new Runnable() {
@@ -99,7 +91,7 @@ public class LogcatRecorder {
                     // Runs until logcat closes its output. The listener sees each line before the
                     // CRLF is written. Flushing every line keeps the file current.
                     while ((line = bufferedReader.readLine()) != null) {
-                        if (!TextUtils.isEmpty(filterTag) && !Pattern.compile(string, 2).matcher(line).find()) {
+                        if (!TextUtils.isEmpty(filterTag) && !Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(line).find()) {
                             continue;
                         }
                         out.write(line);
@@ -121,7 +113,7 @@ public class LogcatRecorder {
                                 writer = null;
                             }
                         }
-                        catch (IOException ex2) {}
+                        catch (IOException ignored) {}
                     }
                 }
             }
@@ -146,7 +138,7 @@ public class LogcatRecorder {
         final long currentTimeMillis = System.currentTimeMillis();
         // The name has the form month-day_hour:minute:second_log.txt with no year. Two recordings
         // started in the same second get the same name.
-        this.fileName = new SimpleDateFormat("MM-dd_HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(currentTimeMillis)))) + "_log.txt";
+        this.fileName = new SimpleDateFormat("MM-dd_HH:mm:ss").format(new Date(currentTimeMillis)) + "_log.txt";
     }
     
     public static LogcatRecorder getInstance(final Context context) {
@@ -168,24 +160,24 @@ public class LogcatRecorder {
         }
         this.log("startRecord---logTag:" + this.filterTag + ",logLevel:" + this.logLevel);
         try {
-            final List<String> list = new ArrayList<String>();
-            list.add("logcat");
-            list.add("-v");
-            list.add("time");
+            final List<String> recordCommand = new ArrayList<String>();
+            recordCommand.add("logcat");
+            recordCommand.add("-v");
+            recordCommand.add("time");
             // With the default level V this is "*:V", every tag at every level. "-v time" prefixes
             // each line with its timestamp.
-            list.add("*:" + this.logLevel);
-            final ArrayList<String> list2 = new ArrayList<String>();
-            list2.add("logcat");
-            list2.add("-c");
+            recordCommand.add("*:" + this.logLevel);
+            final ArrayList<String> clearCommand = new ArrayList<String>();
+            clearCommand.add("logcat");
+            clearCommand.add("-c");
             // Clears the logcat buffer so that the file holds only newer output. The clear process
             // is not waited on.
-            Runtime.getRuntime().exec(list2.toArray(new String[list2.size()]));
+            Runtime.getRuntime().exec(clearCommand.toArray(new String[clearCommand.size()]));
             // The previous recording's logcat ends, and with it that recording's reader thread.
             if (this.logcatProcess != null) {
                 this.logcatProcess.destroy();
             }
-            this.readLogcatToFile((this.logcatProcess = Runtime.getRuntime().exec(list.toArray(new String[list.size()]))).getInputStream(), lineListener);
+            this.readLogcatToFile((this.logcatProcess = Runtime.getRuntime().exec(recordCommand.toArray(new String[recordCommand.size()]))).getInputStream(), lineListener);
         }
         catch (IOException ex) {
             this.log("startRecord---exception:" + ex.toString());
@@ -195,6 +187,6 @@ public class LogcatRecorder {
     
     public interface LineListener
     {
-        void onLine(final String p0);
+        void onLine(final String line);
     }
 }
