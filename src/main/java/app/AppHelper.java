@@ -513,23 +513,19 @@ public class AppHelper {
         return ExecutorManager.getInstance(getAppTypeName()).getExecutor();
     }
 
-    /**
-     * The first argument is the preference key and the second the stored value, as setDebugLevel
-     * uses it.
-     */
     @Deprecated
-    public static void putInt(String content, int key) {
-        PreferenceStore.getInstance().putInt(getApplication(),content,key);
+    public static void putInt(String key, int value) {
+        PreferenceStore.getInstance().putInt(getApplication(),key,value);
     }
 
     @Deprecated
-    public static void putBoolean(String content, boolean key) {
-        PreferenceStore.getInstance().putBoolean(getApplication(),content,key);
+    public static void putBoolean(String key, boolean value) {
+        PreferenceStore.getInstance().putBoolean(getApplication(),key,value);
     }
 
     @Deprecated
-    public static void putString(String content, String key) {
-        PreferenceStore.getInstance().putString(getApplication(),content,key);
+    public static void putString(String key, String value) {
+        PreferenceStore.getInstance().putString(getApplication(),key,value);
     }
 
     public static boolean isExiting(){
@@ -687,8 +683,8 @@ public class AppHelper {
     }
 
     @Deprecated
-    public static void logInfo(String pub, String message) {
-        Logger.info(pub,message);
+    public static void logInfo(String tag, String message) {
+        Logger.info(tag,message);
     }
 
     @Deprecated

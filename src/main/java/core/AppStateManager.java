@@ -1,6 +1,7 @@
 package core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -71,7 +72,7 @@ public class AppStateManager {
 
     /** Writes the state at once, not in the background as saveState does. */
     public synchronized void persist(Application app) {
-        app.getSharedPreferences("dbt_app_prefs", 0).edit().putString(KEY, new JSONObject(state).toString()).commit();
+        app.getSharedPreferences("dbt_app_prefs", Context.MODE_PRIVATE).edit().putString(KEY, new JSONObject(state).toString()).commit();
     }
 
     public synchronized void restore(Application app) {

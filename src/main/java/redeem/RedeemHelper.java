@@ -26,10 +26,10 @@ public class RedeemHelper {
         }
     }
 
-    public static void offRedeemCode(String str, String str2, RedeemCallback callback) {
+    public static void offRedeemCode(String redeemCode, String reason, RedeemCallback callback) {
         RedeemProvider provider = ServiceManager.getInstance().getService(RedeemProvider.class);
         if (provider != null) {
-            provider.redeemOffCode(str, str2, callback);
+            provider.redeemOffCode(redeemCode, reason, callback);
         }
     }
 

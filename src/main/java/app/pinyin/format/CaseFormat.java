@@ -9,11 +9,11 @@ public class CaseFormat {
     public static final CaseFormat LOWERCASE = new CaseFormat("LOWERCASE");
     protected String name;
 
-    protected CaseFormat(String str) {
-        this.setName(str);
+    protected CaseFormat(String name) {
+        this.setName(name);
     }
 
-    protected void setName(String str) {
-        this.name = str;
+    protected void setName(String name) {
+        this.name = name;
     }
 }

@@ -10,11 +10,11 @@ public class ToneFormat {
     public static final ToneFormat WITH_TONE_MARK = new ToneFormat("WITH_TONE_MARK");
     protected String name;
 
-    protected ToneFormat(String str) {
-        this.setName(str);
+    protected ToneFormat(String name) {
+        this.setName(name);
     }
 
-    protected void setName(String str) {
-        this.name = str;
+    protected void setName(String name) {
+        this.name = name;
     }
 }

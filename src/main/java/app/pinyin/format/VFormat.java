@@ -10,11 +10,11 @@ public class VFormat {
     public static final VFormat WITH_U_UNICODE = new VFormat("WITH_U_UNICODE");
     protected String name;
 
-    protected VFormat(String str) {
-        this.setName(str);
+    protected VFormat(String name) {
+        this.setName(name);
     }
 
-    protected void setName(String str) {
-        this.name = str;
+    protected void setName(String name) {
+        this.name = name;
     }
 }
