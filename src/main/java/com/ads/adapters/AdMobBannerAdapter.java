@@ -41,9 +41,9 @@ public class AdMobBannerAdapter extends AdBannerBase {
      */
     private boolean mRequestBack = false;
 
-    public AdMobBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig BannerAdzConfig, AdzConfig adzConfig,
-                              BannerCoreListener adPlatConfigListener) {
-        super(viewGroup, context, BannerAdzConfig, adzConfig, adPlatConfigListener);
+    public AdMobBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdzConfig adPlatConfig,
+                              BannerCoreListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private AdListener bannerListener = new AdListener() {

@@ -64,7 +64,7 @@ public class AppOpenAdManager {
 
     private RevenueListener mRevenueListener;
 
-    private AdReviewListener adViewListener;
+    private AdReviewListener adReviewListener;
     /**
      * Lets a splash load report exactly one outcome. Whichever of load, failure or timeout arrives
      * first sets it, and later ones are dropped.
@@ -272,9 +272,9 @@ public class AppOpenAdManager {
         mAppOpenAd.setRevenueListener(adRevenueListener);
         mAppOpenAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                if (adViewListener!=null){
-                    adViewListener.onCreativeIdGenerated(s,maxAd);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                if (adReviewListener!=null){
+                    adReviewListener.onCreativeIdGenerated(creativeId,maxAd);
                 }
             }
         });
@@ -489,7 +489,7 @@ public class AppOpenAdManager {
 
 
     public void setAdReviewListener(AdReviewListener listener) {
-        this.adViewListener = listener;
+        this.adReviewListener = listener;
     }
 
     /**
@@ -498,7 +498,7 @@ public class AppOpenAdManager {
     public interface AppOpenSplashListener {
         void onAdLoaded(MaxAd maxAd);
 
-        void onAdLoadFailed(String s, int errorCode, String errorMsg);
+        void onAdLoadFailed(String adUnitId, int errorCode, String errorMsg);
 
         void onAdDisplayed(MaxAd maxAd);
 

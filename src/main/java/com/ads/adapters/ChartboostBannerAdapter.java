@@ -41,9 +41,9 @@ public class ChartboostBannerAdapter extends AdBannerBase {
      */
     private boolean isRequest =false;
 
-    public ChartboostBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig BannerAdzConfig, AdzConfig adzConfig,
-                                   BannerCoreListener adPlatConfigListener) {
-        super(viewGroup, context, BannerAdzConfig, adzConfig, adPlatConfigListener);
+    public ChartboostBannerAdapter(ViewGroup viewGroup, Context context, BannerAdzConfig adzConfig, AdzConfig adPlatConfig,
+                                   BannerCoreListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     private BannerCallback bannerCallback = new BannerCallback() {

@@ -47,8 +47,8 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
     private volatile HashMap<String, Object> extraReportParameter = new HashMap<>();
 
 
-    public HeliumC2SInterstitialAdapter(Context ctx, AdPlatConfig2 adPlatConfig2, AdzConfig adzConfig, AdStatusCallback adStatusCallback) {
-        super(ctx, adPlatConfig2, adzConfig, adStatusCallback);
+    public HeliumC2SInterstitialAdapter(Context ctx, AdPlatConfig2 adPlatConfig, AdzConfig adzConfig, AdStatusCallback adStatusCallback) {
+        super(ctx, adPlatConfig, adzConfig, adStatusCallback);
     }
 
     /**
@@ -113,9 +113,9 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
             notifyRequestAdFail(heliumAdError.getMessage());
             return;
         }
-        String s = PriceFormatter.stringOrDefault(bidInfo.get("auction-id"), "");
-        log(" creativeId:" + s);
-        setCreativeId(s);
+        String creativeId = PriceFormatter.stringOrDefault(bidInfo.get("auction-id"), "");
+        log(" creativeId:" + creativeId);
+        setCreativeId(creativeId);
         String partnerId = PriceFormatter.stringOrDefault(bidInfo.get("partner_id"), "");
         mVirIds = BiddingReportManager.getInstance().getVirIdsByName(adzConfig, partnerId, ADPLAT_C2S_ID);
         // The parsed price is divided by 1000. For example, a bidInfo price of 2500 becomes 2.5.
@@ -226,7 +226,7 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
         }
         HeliumInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdSdkInitializer.SdkInitListener() {
             @Override
-            public void onInitSucceed(Object o) {
+            public void onInitSucceed(Object result) {
                 if (ctx == null || ((Activity) ctx).isFinishing() || isTimeOut) {
                     return;
                 }
@@ -257,8 +257,8 @@ public class HeliumC2SInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             @Override
-            public void onInitFail(Object o) {
-                log("init fail: " + o);
+            public void onInitFail(Object result) {
+                log("init fail: " + result);
                 notifyRequestAdFail("init fail");
             }
         });

@@ -131,9 +131,9 @@ public class IronSourceC2SVideoAdapter extends BaseAdAdapter {
         IronSourceAdsRegistry.putIronSourceAds(AdTypes.ADS_TYPE_VIDEO + "", c2sIronSourceAd);
     }
 
-    private void log(String str) {
-        String logStr = adPlatConfig.platId + "------Levelplay C2S Video ";
-        AdLogger.LogDByDebug(logStr + str);
+    private void log(String msg) {
+        String tag = adPlatConfig.platId + "------Levelplay C2S Video ";
+        AdLogger.LogDByDebug(tag + msg);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class IronSourceC2SVideoAdapter extends BaseAdAdapter {
         log(" 广告开始");
         // adIdVals must be "appKey,unitId". With fewer than two comma parts, or either part empty,
         // the request is refused.
-        String[] strs = adPlatConfig.adIdVals.split(",");
-        if (strs.length < 2) {
+        String[] ids = adPlatConfig.adIdVals.split(",");
+        if (ids.length < 2) {
             return false;
         }
-        String appKey = strs[0];
-        unitId = strs[1];
+        String appKey = ids[0];
+        unitId = ids[1];
         log("appkey : " + appKey);
         log("unitId : " + unitId);
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(unitId)) {
@@ -222,13 +222,13 @@ public class IronSourceC2SVideoAdapter extends BaseAdAdapter {
                 String network = impressionData.getAdNetwork();
                 // Exact, case-sensitive match. Only IronSource's own network reports through
                 // reportAdvPrice; others report under the child placement.
-                boolean isIt = TextUtils.equals(network, NETWORKNAME);
+                boolean isIronSource = TextUtils.equals(network, NETWORKNAME);
 
                 if (impressionData.getRevenue() > 0) {
                     // Revenue is scaled by 1,000,000 before formatting. For example, 0.0025
                     // becomes 2500.0.
                     String ecpm = PriceFormatter.formatPrice(impressionData.getRevenue() * 1000000);
-                    if (isIt) {
+                    if (isIronSource) {
                         reportAdvPrice(ecpm, 1);
                     } else {
                         BiddingPriceManager.getInstance().reportPrice(childPlacementId, ecpm, "");

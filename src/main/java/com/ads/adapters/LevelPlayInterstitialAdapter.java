@@ -38,17 +38,16 @@ public class LevelPlayInterstitialAdapter extends BaseInterstitialAdapter {
     private double ecpm = 0;
     private String unitId;
 
-    public LevelPlayInterstitialAdapter(Context context, AdPlatConfig2 adPlatConfig2, AdzConfig adzConfig2, AdStatusCallback callback) {
-        super(context, adPlatConfig2, adzConfig2, callback);
+    public LevelPlayInterstitialAdapter(Context context, AdPlatConfig2 adPlatConfig, AdzConfig adzConfig, AdStatusCallback callback) {
+        super(context, adPlatConfig, adzConfig, callback);
     }
 
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        String adIdVals = adPlatConfig.adIdVals;
         // Needs at least two comma-separated parts: the app key first, then the unit id. Any parts
         // after the second are ignored.
-        String[] splits = adIdVals.split(",");
+        String[] splits = adPlatConfig.adIdVals.split(",");
         if (splits.length < 2)
             return false;
 
@@ -134,7 +133,7 @@ public class LevelPlayInterstitialAdapter extends BaseInterstitialAdapter {
                 //发送广告变现价值事件
                 AdsManager.getInstance().ecpmCallBack(adzConfig.adzType, impressionData.getRevenue());
                 String adNetworkName = impressionData.getAdNetwork();
-                boolean isIs = TextUtils.equals(adNetworkName, NETWORKNAME);
+                boolean isIronSource = TextUtils.equals(adNetworkName, NETWORKNAME);
                 if (impressionData.getRevenue() > 0) {
                     // Scales revenue by one million before formatting; for example, 0.0025 becomes
                     // 2500.0. Zero or negative revenue skips all price reports, but ecpmCallBack
@@ -143,7 +142,7 @@ public class LevelPlayInterstitialAdapter extends BaseInterstitialAdapter {
                     String strPrice = PriceFormatter.formatPrice(price);
                     // Only the "ironsource" network goes through reportAdvPrice. Every other
                     // network is reported against childPlacementId set in onAdLoaded.
-                    if (isIs) {
+                    if (isIronSource) {
                         reportAdvPrice(strPrice, 1);
                     } else {
                         BiddingPriceManager.getInstance().reportPrice(childPlacementId, strPrice, unitId);

@@ -29,8 +29,8 @@ public class LineVideoRewardAdapter extends BaseAdAdapter {
     private boolean mSuccessLoaded;
     private String mPid;
 
-    public LineVideoRewardAdapter(Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdPlatContext adapter) {
-        super(ctx, cfg, adzConfig, adapter);
+    public LineVideoRewardAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdPlatContext listener) {
+        super(ctx, adPlatConfig, adzConfig, listener);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LineVideoRewardAdapter extends BaseAdAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         mSuccessLoaded = false;
-        fiveAdInterstitialEventListener = null;
+        videoRewardEventListener = null;
         mFiveAdVideoReward = null;
     }
 
@@ -90,12 +90,12 @@ public class LineVideoRewardAdapter extends BaseAdAdapter {
         // The ad is created and loaded only from the init-success callback.
         LineVideoSdkManager.getInstance().initSDK(ctx, appid, new AdSdkInitializer.SdkInitListener() {
                 @Override
-                public void onInitSucceed(Object plamformId) {
+                public void onInitSucceed(Object result) {
                     loadVideo();
                 }
 
                 @Override
-                public void onInitFail(Object plamformId) {
+                public void onInitFail(Object result) {
                     notifyRequestAdFail("init fail");
                 }
         });
@@ -139,7 +139,7 @@ public class LineVideoRewardAdapter extends BaseAdAdapter {
                     // true when the success callback runs.
                     mSuccessLoaded = true;
                     log("onFiveAdLoad");
-                    mFiveAdVideoReward.setEventListener(fiveAdInterstitialEventListener);
+                    mFiveAdVideoReward.setEventListener(videoRewardEventListener);
                     notifyRequestAdSuccess();
                 }
             }
@@ -181,7 +181,7 @@ public class LineVideoRewardAdapter extends BaseAdAdapter {
      * to null and nothing in this class reassigns it, so a load after a cache clear passes null to
      * setEventListener.
      */
-    private FiveAdVideoRewardEventListener fiveAdInterstitialEventListener = new FiveAdVideoRewardEventListener() {
+    private FiveAdVideoRewardEventListener videoRewardEventListener = new FiveAdVideoRewardEventListener() {
 
         /**
          * 点击视频

@@ -57,10 +57,10 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
     }
 
     // max 渠道是否填充价格低于bidding价格
-    private boolean isErrorMetaPrice(String NetworkName) {
+    private boolean isErrorMetaPrice(String networkName) {
         // Side effect: a Facebook fill priced under floorPrice has ecpm raised to floorPrice. For
         // example, a floor of 0.5 and a fill of 0.2 gives an ecpm of 0.5 and returns true.
-        if (ecpm < floorPrice && "Facebook".equalsIgnoreCase(NetworkName)) {
+        if (ecpm < floorPrice && "Facebook".equalsIgnoreCase(networkName)) {
             ecpm = floorPrice;
             return true;
         }
@@ -138,35 +138,35 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
 
     public MaxRewardedAdListener maxRewardedAdListener = new MaxRewardedAdListener() {
         @Override
-        public void onRewardedVideoCompleted(MaxAd arg0) {
+        public void onRewardedVideoCompleted(MaxAd maxAd) {
             log(" onRewardedVideoCompleted");
         }
 
         @Override
-        public void onRewardedVideoStarted(MaxAd arg0) {
+        public void onRewardedVideoStarted(MaxAd maxAd) {
             log("onRewardedVideoStarted");
         }
 
         @Override
-        public void onAdClicked(MaxAd arg0) {
+        public void onAdClicked(MaxAd maxAd) {
             log("  onAdClicked : ");
             notifyClickAd();
         }
 
         @Override
-        public void onAdHidden(MaxAd arg0) {
+        public void onAdHidden(MaxAd maxAd) {
             log(" onAdHidden");
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onAdDisplayFailed(MaxAd arg0, MaxError err) {
+        public void onAdDisplayFailed(MaxAd maxAd, MaxError err) {
             log("  onAdDisplayFailed : ");
             notifyShowAdError(err.getCode(), err.getMessage());
         }
 
         @Override
-        public void onAdDisplayed(MaxAd arg0) {
+        public void onAdDisplayed(MaxAd maxAd) {
             log(" onAdDisplayed");
             notifyVideoStarted();
             // Only an instance taken over from the cache reports this extra event on display.
@@ -176,7 +176,7 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onUserRewarded(MaxAd arg0, MaxReward arg1) {
+        public void onUserRewarded(MaxAd maxAd, MaxReward reward) {
             log(" onUserRewarded");
             // Completion is notified before the reward.
             notifyVideoCompleted();
@@ -184,7 +184,7 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String arg0, MaxError err) {
+        public void onAdLoadFailed(String adUnitId, MaxError err) {
             log("onAdLoadFailed: " + err.getMessage());
             notifyRequestAdFail(err.getMessage());
         }
@@ -274,10 +274,9 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
     public void requestC2STimeOut() {
         log("requestC2STimeOut isStartLoad " + isStartLoad + " rewardedAd " + rewardedAd);
         if (isStartLoad && rewardedAd != null) {
-            String adUnitId = mPid;
             // The instance is keyed by mPid, the same key startRequestAd and
             // isRequestingC2SInstanceAds look up.
-            MaxAdsCacheItem itemAds = new MaxAdsCacheItem(adUnitId, rewardedAd);
+            MaxAdsCacheItem itemAds = new MaxAdsCacheItem(mPid, rewardedAd);
             itemAds.setStartRotaRequestTime(getStartRotaRequestTime());
             // 如果creativeID已获取，则直接设置，反之则监听，在监听中获取creative ID
             if (!TextUtils.isEmpty(creativeId)) {
@@ -287,7 +286,7 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
                 // loadAd.
                 maxCreativeIdListener = itemAds;
             }
-            MaxAdsCache.putMaxAds(adUnitId, itemAds);
+            MaxAdsCache.putMaxAds(mPid, itemAds);
         }
     }
 
@@ -311,13 +310,12 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
 
         AppLovinSdkManager.getInstance().initSDK(ctx, "", new AdSdkInitializer.SdkInitListener() {
             @Override
-            public void onInitSucceed(Object o) {
+            public void onInitSucceed(Object result) {
                 log("onInitSucceed");
                 // Initialisation may finish after a timeout or after the activity closes. In that
                 // case nothing is loaded.
                 if (ctx == null || ((Activity) ctx).isFinishing() || isTimeOut) return;
-                String adUnitId = mPid;
-                MaxAdsCacheItem adsCacheItem = MaxAdsCache.getMaxAds(adUnitId);
+                MaxAdsCacheItem adsCacheItem = MaxAdsCache.getMaxAds(mPid);
                 // A cached item that is still loading, or has no ad, matches neither branch. The
                 // request then does nothing further.
                 if (adsCacheItem == null) {
@@ -327,7 +325,7 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
                     isCacheInstance = true;
                     setStartRotaRequestTime(adsCacheItem.getStartRotaRequestTime());
                     // Removed before use so no other request can take the same instance.
-                    MaxAdsCache.removeMaxAds(adUnitId);
+                    MaxAdsCache.removeMaxAds(mPid);
                     rewardedAd = adsCacheItem.getRewardedAd();
                     // Rebinds callbacks from the adapter that parked the instance to this one.
                     rewardedAd.setListener(maxRewardedAdListener);
@@ -346,7 +344,7 @@ public class MaxRewardedAdapter extends BaseAdAdapter {
             }
 
             @Override
-            public void onInitFail(Object o) {
+            public void onInitFail(Object result) {
                 log("onInitFail");
                 notifyRequestAdFail("init fail");
             }

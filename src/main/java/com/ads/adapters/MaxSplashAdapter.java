@@ -65,14 +65,14 @@ public class MaxSplashAdapter extends BiddingAdapterBase {
      * revenue 0.4 against floor 1.5 leaves ecpm at 1.5.
      */
     private boolean isErrorMetaPrice(String adNetWorkName) {
-        double tempPrice = 0;
+        double referencePrice = 0;
         if (isBidding()) {
-            tempPrice = floorPrice;
+            referencePrice = floorPrice;
         } else {
-            tempPrice = adPlatConfig.price;
+            referencePrice = adPlatConfig.price;
         }
-        if (ecpm < tempPrice && "Facebook".equalsIgnoreCase(adNetWorkName)) {
-            ecpm = tempPrice;
+        if (ecpm < referencePrice && "Facebook".equalsIgnoreCase(adNetWorkName)) {
+            ecpm = referencePrice;
             return true;
         }
         return false;
@@ -234,9 +234,9 @@ public class MaxSplashAdapter extends BiddingAdapterBase {
         // Registered before loadAd() so the creative id of this load is captured.
         mMaxAppOpenAd.setAdReviewListener(new MaxAdReviewListener() {
             @Override
-            public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-                log("creativeId:" + s);
-                setCreativeId(s);
+            public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+                log("creativeId:" + creativeId);
+                setCreativeId(creativeId);
             }
         });
         mMaxAppOpenAd.loadAd();

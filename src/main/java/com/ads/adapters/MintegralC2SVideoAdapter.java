@@ -59,9 +59,9 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
         }
     }
 
-    private void log(String str) {
+    private void log(String msg) {
         String logStr = adPlatConfig.platId + "------Mintegral C2S Video ";
-        AdLogger.LogDByDebug(logStr + str);
+        AdLogger.LogDByDebug(logStr + msg);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class MintegralC2SVideoAdapter extends BaseAdAdapter {
         // A new round forgets the previous round's response.
         responsed = null;
         // Needs at least three comma parts in adIdVals; the third is the unit id.
-        String[] strs = adPlatConfig.adIdVals.split(",");
-        if (strs.length < 3) {
+        String[] idVals = adPlatConfig.adIdVals.split(",");
+        if (idVals.length < 3) {
             return null;
         }
-        mUnitid = strs[2];
+        mUnitid = idVals[2];
         if (TextUtils.isEmpty(mUnitid)) {
             return null;
         }

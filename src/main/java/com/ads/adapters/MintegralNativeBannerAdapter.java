@@ -49,7 +49,7 @@ public class MintegralNativeBannerAdapter extends AdBannerBase {
      **/
     private NativeListener.NativeAdListener mNativeAdListener = new NativeListener.NativeAdListener() {
         @Override
-        public void onAdLoaded(List<Campaign> campaigns, int i) {
+        public void onAdLoaded(List<Campaign> campaigns, int template) {
             log("onAdLoaded");
             // Late results are dropped once the request has timed out or the activity is
             // finishing. The cast assumes ctx is an Activity.
@@ -103,8 +103,8 @@ public class MintegralNativeBannerAdapter extends AdBannerBase {
                     }
 
                     @Override
-                    public void onRenderFail(String s) {
-                        log("onRenderFail: " + s);
+                    public void onRenderFail(String message) {
+                        log("onRenderFail: " + message);
                         notifyRequestAdFail("onRenderFail");
                     }
                 });
@@ -116,8 +116,8 @@ public class MintegralNativeBannerAdapter extends AdBannerBase {
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            log("onAdLoadError: " + s);
+        public void onAdLoadError(String message) {
+            log("onAdLoadError: " + message);
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
@@ -139,7 +139,7 @@ public class MintegralNativeBannerAdapter extends AdBannerBase {
         }
 
         @Override
-        public void onLoggingImpression(int i) {
+        public void onLoggingImpression(int adSourceType) {
             log("onLoggingImpression");
             notifyShowAd();
             isShowed = true;
@@ -156,15 +156,15 @@ public class MintegralNativeBannerAdapter extends AdBannerBase {
         // Both flags are reset so state from an earlier request cannot leak into this one.
         isloaded = false;
         isShowed = false;
-        String[] arr = adPlatConfig.adIdVals.split(",");
+        String[] idVals = adPlatConfig.adIdVals.split(",");
         // adIdVals is read as "appid,appkey,unitid". Fewer than three parts rejects the request.
         // Only appid and unitid are checked for emptiness, not appkey.
-        if (arr.length < ONLINE_CONFIG_SIZE) {
+        if (idVals.length < ONLINE_CONFIG_SIZE) {
             return false;
         }
-        String appid = arr[ONLINE_CONFIG_APPID];
-        String appkey = arr[ONLINE_CONFIG_APPKEY];
-        String unitid = arr[ONLINE_CONFIG_UNITID];
+        String appid = idVals[ONLINE_CONFIG_APPID];
+        String appkey = idVals[ONLINE_CONFIG_APPKEY];
+        String unitid = idVals[ONLINE_CONFIG_UNITID];
         log(" unitid: " + unitid);
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(unitid)) {
             return false;

@@ -24,8 +24,8 @@ public class MintegralRewardAdapter extends BaseAdAdapter {
     private String mPid;
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
 
-    public MintegralRewardAdapter(Context ctx, AdPlatConfig pc, AdzConfig adzConfig, AdPlatContext adPlatContext) {
-        super(ctx, pc, adzConfig, adPlatContext);
+    public MintegralRewardAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdPlatContext adPlatContext) {
+        super(ctx, adPlatConfig, adzConfig, adPlatContext);
     }
 
     @Override
@@ -96,15 +96,14 @@ public class MintegralRewardAdapter extends BaseAdAdapter {
     public boolean startRequestAd() { // 广告开始
         log("广告开始");
 
-        String adIdVal = adPlatConfig.adIdVals;
         // adIdVals is comma separated, and the third field is the reward unit id: "a,b,c" gives
         // "c". split drops trailing empty fields, so "a,b," has length 2 and fails.
-        String[] ss = adIdVal.split(",");
-        if (ss.length < 3) {
+        String[] idVals = adPlatConfig.adIdVals.split(",");
+        if (idVals.length < 3) {
             return false;
         }
 
-        final String unitid = ss[2];
+        final String unitid = idVals[2];
         log(" unitid: " + unitid);
         if (!TextUtils.isEmpty(unitid) && ctx != null && !((Activity) ctx).isFinishing()) {//后台配置第三的为激励视频
             MintegralInitManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, new AdSdkInitializer.SdkInitListener() {

@@ -34,7 +34,7 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
     private String mUnitid;
     private String mAppid;
     private String mPayload;
-    private BidResult resultBidder;
+    private BidResult bidResult;
 
     private Campaign campaign = null;
     private MBBidNativeHandler mMBNativeHandler;
@@ -52,13 +52,13 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
     @Override
     public void onBidResult(BidResult bidResult) {
         log(" onBidResult");
-        this.resultBidder = bidResult;
+        this.bidResult = bidResult;
 
         // startRequestAd passes this payload to bidLoad. Until a bid result arrives, mPayload
         // stays empty and no load is started.
-        mPayload = this.resultBidder.getPayLoad();
+        mPayload = this.bidResult.getPayLoad();
 
-        notifyBidPrice(this.resultBidder.getPrice());
+        notifyBidPrice(this.bidResult.getPrice());
 
         log(" onBidResult mPayload " + mPayload);
 
@@ -128,11 +128,11 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
     public void receiveBidResult(boolean isWin,double secondPrice,String winnerBiddingPlatId, Map<String, Object> extData) {
         super.receiveBidResult(isWin,secondPrice,winnerBiddingPlatId,extData);
         // Without a bid result there are no win or loss notice URLs, so nothing is reported.
-        if(resultBidder == null) {
+        if(bidResult == null) {
             return;
         }
 
-        notifyDisplayWinner(isWin,this.resultBidder.getNurl(),this.resultBidder.getLurl(),secondPrice,winnerBiddingPlatId);
+        notifyDisplayWinner(isWin,this.bidResult.getNurl(),this.bidResult.getLurl(),secondPrice,winnerBiddingPlatId);
     }
 
     @Override
@@ -145,10 +145,10 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
         String appid = idVals[0];
         String appkey = idVals[1];
         // The load below uses this local value, not the field set in preLoadBid.
-        String mUnitid = idVals[2];
+        String unitid = idVals[2];
 
-        log(" unitid: " + mUnitid);
-        if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(mUnitid)) {
+        log(" unitid: " + unitid);
+        if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(unitid)) {
             return false;
         }
         if (ctx == null || ((Activity)ctx).isFinishing()) {
@@ -161,7 +161,7 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
 
                 // Each request asks for one ad, with video allowed. The handler is created on the
                 // UI thread.
-                Map<String, Object> properties = MBBidNativeHandler.getNativeProperties("", mUnitid);
+                Map<String, Object> properties = MBBidNativeHandler.getNativeProperties("", unitid);
                 properties.put("ad_num", 1);
                 properties.put("videoSupport", true);
                 mMBNativeHandler = new MBBidNativeHandler(properties, ctx);
@@ -193,8 +193,8 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
                 if (mMBNativeHandler != null && campaign != null && cacheNativeBannerView != null) {
                     mMBNativeHandler.registerView(cacheNativeBannerView, campaign);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // -1 is RelativeLayout.TRUE, so this rule centers the banner in its parent.
-                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    // This rule centers the banner in its parent.
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     addAdView(cacheNativeBannerView,lp);
                 }
             }
@@ -203,12 +203,12 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
 
     private NativeListener.NativeAdListener mNativeAdListener = new NativeListener.NativeAdListener() {
         @Override
-        public void onAdLoaded(List<Campaign> list, int nativeType) {
+        public void onAdLoaded(List<Campaign> campaigns, int nativeType) {
             log("onAdLoaded");
             // Only the first campaign is used. An empty list, a null campaign, a missing app name
             // or a missing image URL fails the request.
-            if (list != null && !list.isEmpty()) {
-                campaign = list.get(0);
+            if (campaigns != null && !campaigns.isEmpty()) {
+                campaign = campaigns.get(0);
                 if (campaign!=null && !TextUtils.isEmpty(campaign.getAppName())) {
                     if (TextUtils.isEmpty(campaign.getImageUrl())) {
                         notifyRequestAdFail("url is null");
@@ -233,8 +233,8 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
                     }
                     MBAdChoice adChoice = new MBAdChoice(ctx);
                     adChoice.setCampaign(campaign);
-                    NativeBannerAdView.Builder buidler = new NativeBannerAdView.Builder();
-                    mNativeBannerView = buidler.setRenderType(0)
+                    NativeBannerAdView.Builder builder = new NativeBannerAdView.Builder();
+                    mNativeBannerView = builder.setRenderType(0)
                             .setNativeAdLayout(new RelativeLayout(ctx))
                             .setTitle(title)
                             .setMediaUrl(campaign.getImageUrl())
@@ -253,9 +253,9 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
                         }
 
                         @Override
-                        public void onRenderSuccess(NativeBannerAdView ctv) {
+                        public void onRenderSuccess(NativeBannerAdView nativeBannerAdView) {
                             log("onRenderSuccess");
-                            cacheNativeBannerView = ctv;
+                            cacheNativeBannerView = nativeBannerAdView;
                             notifyRequestAdSuccess();
                         }
                     });
@@ -271,8 +271,8 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
         }
 
         @Override
-        public void onAdLoadError(String s) {
-            log("onAdLoadError: " +s);
+        public void onAdLoadError(String message) {
+            log("onAdLoadError: " +message);
             notifyRequestAdFail("onAdLoadError");
         }
 
@@ -288,7 +288,7 @@ public class MintegralS2SNativeBannerAdapter extends AdBannerBase{
         }
 
         @Override
-        public void onLoggingImpression(int i) {
+        public void onLoggingImpression(int adSourceType) {
             log("onLoggingImpression");
             // A show is reported at the SDK impression callback, not when the view is added to the
             // container.

@@ -38,7 +38,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
      * The timer starts before the request. If startRequestAd refuses, the timer stops and a C2S
      * adapter still answers onBidPrice so the auction is not left waiting.
      */
-    private boolean starLoadSplash() {
+    private boolean startLoadSplash() {
         startTimer();
         if (startRequestAd()) {
             // Non-preload C2S reports its bid request here; cache requests count a request
@@ -157,7 +157,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
     }
 
     @Override
-    public boolean handle(int mSeq) {
+    public boolean handle(int seq) {
         // Non-preload C2S already loaded during handleBidder, so here it only reports the request
         // and success without loading again.
         if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
@@ -165,7 +165,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
             notifyRequestAdSuccess();
             return true;
         } else {
-            return starLoadSplash();
+            return startLoadSplash();
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class SplashAdapterBase extends AdapterBase {
                 // fires at once and bids 0.
                 mHandler.postDelayed(BidTimeDownRunnable, request == null ? 0 : reqOutTime);
             } else {
-                starLoadSplash();
+                startLoadSplash();
             }
         }
         return request;

@@ -26,8 +26,8 @@ public class VungleRewardAdapter extends BaseAdAdapter {
     private RewardedAd mRewardedAd;
     private String placementId = null;
 
-    public VungleRewardAdapter(Context ctx, AdPlatConfig cfg, AdzConfig adzConfig, AdPlatContext adapter) {
-        super(ctx, cfg, adzConfig, adapter);
+    public VungleRewardAdapter(Context ctx, AdPlatConfig adPlatConfig, AdzConfig adzConfig, AdPlatContext adPlatContext) {
+        super(ctx, adPlatConfig, adzConfig, adPlatContext);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class VungleRewardAdapter extends BaseAdAdapter {
         // The ad is created and loaded only from the init-success callback.
         VungleManager.getInstance().initSDK(ctx, appId, new AdSdkInitializer.SdkInitListener() {
             @Override
-            public void onInitSucceed(Object plamformId) {
+            public void onInitSucceed(Object result) {
                 loadAd();
             }
 
             @Override
-            public void onInitFail(Object plamformId) {
+            public void onInitFail(Object result) {
                 notifyRequestAdFail("init fail");
             }
         });

@@ -35,7 +35,7 @@ public class VungleS2SInterstitialAdapter extends BiddingAdapterBase {
 
     private InterstitialAd mInterstitialAd;
     private String placementId = null;
-    private BidResult resultBidder;
+    private BidResult bidResult;
     private String adMarkup;
 
     public VungleS2SInterstitialAdapter(ViewGroup viewGroup, Context context, AdSlotConfig adSlotConfig, AdzConfig adzConfig, BidConfig bidConfig) {
@@ -56,8 +56,7 @@ public class VungleS2SInterstitialAdapter extends BiddingAdapterBase {
     @Override
     public BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
-        String adIdVals = adPlatConfig.adIdVals;
-        String[] splits = adIdVals.split(",");
+        String[] splits = adPlatConfig.adIdVals.split(",");
         // A null return means no bid from this adapter this round. That covers fewer than two
         // parts or an uninitialized SDK.
         if (splits.length < 2)
@@ -94,7 +93,7 @@ public class VungleS2SInterstitialAdapter extends BiddingAdapterBase {
     public void onBidResult(BidResult bidResult) {
         log(" onBidResult");
 
-        this.resultBidder = bidResult;
+        this.bidResult = bidResult;
         // The payload becomes the markup that startRequestAd loads, so the bid result must arrive
         // before the request.
         adMarkup = bidResult.getPayLoad();
@@ -106,8 +105,8 @@ public class VungleS2SInterstitialAdapter extends BiddingAdapterBase {
         // The base class handles the result first. Without a stored bid result there are no win or
         // loss URLs to notify.
         super.receiveBidResult(isWinBidder, winnerPrice, lossReason, externParams);
-        if (resultBidder == null) return;
-        notifyDisplayWinner(isWinBidder, resultBidder.getNurl(), resultBidder.getLurl(), winnerPrice, lossReason);
+        if (bidResult == null) return;
+        notifyDisplayWinner(isWinBidder, bidResult.getNurl(), bidResult.getLurl(), winnerPrice, lossReason);
     }
 
     @Override
@@ -149,53 +148,53 @@ public class VungleS2SInterstitialAdapter extends BiddingAdapterBase {
 
     private InterstitialAdListener mInterstitialAdListener = new InterstitialAdListener() {
         @Override
-        public void onAdLoaded(@NonNull BaseAd BaseAd) {
+        public void onAdLoaded(@NonNull BaseAd baseAd) {
             log("onAdLoaded");
-            String crid = "";
+            String creativeId = "";
             // Falls back to an empty creative id when no ad object is passed.
-            if(BaseAd!=null){
-                crid = BaseAd.getCreativeId();
+            if(baseAd!=null){
+                creativeId = baseAd.getCreativeId();
             }
-            setCreativeId(crid);
+            setCreativeId(creativeId);
             notifyRequestAdSuccess();
         }
 
         @Override
-        public void onAdStart(@NonNull BaseAd BaseAd) {
+        public void onAdStart(@NonNull BaseAd baseAd) {
 
         }
 
         @Override
-        public void onAdImpression(@NonNull BaseAd BaseAd) {
+        public void onAdImpression(@NonNull BaseAd baseAd) {
             log("onAdImpression ");
             notifyShowAd();
         }
 
         @Override
-        public void onAdEnd(@NonNull BaseAd BaseAd) {
+        public void onAdEnd(@NonNull BaseAd baseAd) {
             log("onAdEnd ");
             notifyCloseAd();
         }
 
         @Override
-        public void onAdClicked(@NonNull BaseAd BaseAd) {
+        public void onAdClicked(@NonNull BaseAd baseAd) {
             log("onAdClicked ");
             notifyClickAd();
         }
 
         @Override
-        public void onAdLeftApplication(@NonNull BaseAd BaseAd) {
+        public void onAdLeftApplication(@NonNull BaseAd baseAd) {
 
         }
 
         @Override
-        public void onAdFailedToLoad(@NonNull BaseAd BaseAd, @NonNull VungleError adError) {
+        public void onAdFailedToLoad(@NonNull BaseAd baseAd, @NonNull VungleError adError) {
             log("onAdFailedToLoad " + adError.getErrorMessage());
             notifyRequestAdFail(adError.getErrorMessage());
         }
 
         @Override
-        public void onAdFailedToPlay(@NonNull BaseAd BaseAd, @NonNull VungleError adError) {
+        public void onAdFailedToPlay(@NonNull BaseAd baseAd, @NonNull VungleError adError) {
             log("onAdFailedToPlay:" + adError.getErrorMessage());
             notifyShowAdError(adError.getCode(), adError.getErrorMessage());
             // A failed play is also reported as closed, so callers waiting for the close event are

@@ -28,7 +28,7 @@ public class VungleS2SSplashAdapter extends SplashAdapterBase {
     public static final int ADPLAT_S2S_ID = 790;// 广告平台ID
     private static final String TAG = "------Vungle S2S SplashAdapter";
     private InterstitialAd mInterstitialAd;
-    private BidResult resultBidder;
+    private BidResult bidResult;
     private String adMarkup;
     private String placementId = null;
 
@@ -100,16 +100,16 @@ public class VungleS2SSplashAdapter extends SplashAdapterBase {
     @Override
     public BidRequest preLoadBid() {
         log(" preLoadBid:" + adPlatConfig.adIdVals);
-        String[] ss = adPlatConfig.adIdVals.split(",");
+        String[] idVals = adPlatConfig.adIdVals.split(",");
         // adIdVals must hold at least "appid,placementId". With fewer parts no bid is made.
-        if (ss.length < 2) {
+        if (idVals.length < 2) {
             return null;
         }
         // startRequestAd uses this placementId, so preLoadBid must run first or the ad is built
         // with a null placement.
-        placementId = ss[1];
+        placementId = idVals[1];
         String token = VungleAds.getBiddingToken(AppHelper.getApplication().getApplicationContext());
-        return new BidRequest().setAppId(ss[0]).
+        return new BidRequest().setAppId(idVals[0]).
                 setPlacementId(placementId).
                 setPlatId(PriceFormatter.intToString(7)).
                 setAdzTag(PriceFormatter.intToString(adPlatConfig.platId)).
@@ -121,21 +121,21 @@ public class VungleS2SSplashAdapter extends SplashAdapterBase {
     @Override
     public void onBidResult(BidResult bidResult) {
         log(" onBidResult");
-        resultBidder = bidResult;
+        this.bidResult = bidResult;
         // The bid payload becomes the markup passed to load() in startRequestAd, so this must
         // arrive before the request starts.
-        adMarkup = resultBidder.getPayLoad();
-        notifyBidPrice(resultBidder.getPrice());
+        adMarkup = this.bidResult.getPayLoad();
+        notifyBidPrice(this.bidResult.getPrice());
     }
 
     @Override
     public void receiveBidResult(boolean isWinner, double secondPrice, String reason, Map<String, Object> extra) {
         super.receiveBidResult(isWinner, secondPrice, reason, extra);
         // Without a bid result there are no win or loss URLs, so nothing is reported.
-        if (resultBidder == null) {
+        if (bidResult == null) {
             return;
         }
-        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), secondPrice, reason);
+        notifyDisplayWinner(isWinner, bidResult.getNurl(), bidResult.getLurl(), secondPrice, reason);
     }
 
     @Override

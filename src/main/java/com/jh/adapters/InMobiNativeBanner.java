@@ -106,8 +106,8 @@ public class InMobiNativeBanner extends AdBannerBase {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double secondPrice, String slotId, Map<String, Object> extra) {
-        super.receiveBidResult(isWin, secondPrice, slotId, extra);
+    public void receiveBidResult(boolean isWin, double secondPrice, String winnerOrReason, Map<String, Object> extra) {
+        super.receiveBidResult(isWin, secondPrice, winnerOrReason, extra);
     }
     @Override
     public void requestTimeOut() {
@@ -128,8 +128,7 @@ public class InMobiNativeBanner extends AdBannerBase {
         isShowed = false;
         // adIdVals holds "accountId,placementId". For example "acc1,1234567" gives accountId
         // "acc1" and mPid 1234567. Fewer than two parts ends the request.
-        String keyAndPid = adPlatConfig.adIdVals;
-        String[] split = keyAndPid.split(",");
+        String[] split = adPlatConfig.adIdVals.split(",");
         if (split.length < 2) return false;
         String accountId = split[0];
         // A placement part that is not a number gives null, which ends the request.
@@ -243,8 +242,7 @@ public class InMobiNativeBanner extends AdBannerBase {
                     return;
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // -1 is RelativeLayout.TRUE.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 // Clears the container so only one banner is shown at a time.
                 rootView.removeAllViews();
                 rootView.addView(bannerView,layoutParams);

@@ -84,18 +84,17 @@ public class IronSourceRewardedAdapter extends BaseAdAdapter {
     public boolean startRequestAd() {
         log(" 广告开始");
         // adIdVals holds "appKey,unitId". Fewer than two parts or an empty part ends the request.
-        String keyAndPid = adPlatConfig.adIdVals;
-        String[] split = keyAndPid.split(",");
+        String[] split = adPlatConfig.adIdVals.split(",");
         if (split.length < 2) return false;
-        String sourceId = split[0];
+        String appKey = split[0];
         unitId = split[1];
-        log("appkey : " + sourceId);
+        log("appkey : " + appKey);
         log("unitId : " + unitId);
-        if (TextUtils.isEmpty(sourceId) || TextUtils.isEmpty(unitId)) return false;
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(unitId)) return false;
         if (ctx == null || ((Activity) ctx).isFinishing()) return false;
         // In demand mode this adapter never requests.
         if (IronSourceManager.getInstance().isDemandMode()) return false;
-        IronSourceManager.getInstance().initIronsourceJhSDK(ctx, sourceId, new IronSourceManager.InitListener() {
+        IronSourceManager.getInstance().initIronsourceJhSDK(ctx, appKey, new IronSourceManager.InitListener() {
             @Override
             public void onInitSuccess() {
                 // The init callback may arrive after a timeout or Activity finish. In that case no
