@@ -169,13 +169,13 @@ public class CancellationCheckView extends RelativeLayout implements ActionDialo
         if (activity != null && !activity.isFinishing()) {
             addMask(activity);
             setBackgroundResource(ResourceUtil.getResourceId("drawable", "login_shape_round_bg_white"));
-            FrameLayout.LayoutParams rPop = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rPop.width = ScreenUtil.dp2px(activity, 340);
-            rPop.height = ScreenUtil.dp2px(activity, 300);
-            rPop.gravity = Gravity.CENTER;
+            FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            panelParams.width = ScreenUtil.dp2px(activity, 340);
+            panelParams.height = ScreenUtil.dp2px(activity, 300);
+            panelParams.gravity = Gravity.CENTER;
             // Children are added only after the panel is attached. The 340x300dp size is fixed, so
             // the content below must fit inside it.
-            activity.addContentView(this, rPop);
+            activity.addContentView(this, panelParams);
             addCloseButton(activity);
             TextView title = new TextView(activity);
             title.setText(AppResources.getInstance().getString("jh_zx_check_title"));

@@ -38,15 +38,15 @@ public class CancellationView extends RelativeLayout implements Dialog {
      * Each removal checks for a parent first, so repeat calls, or calls before show(), do nothing.
      */
     private void removeViews() {
-        ViewGroup vpr = (ViewGroup) this.getParent();
-        if (vpr != null) {
-            vpr.removeView(this);
+        ViewGroup parent = (ViewGroup) this.getParent();
+        if (parent != null) {
+            parent.removeView(this);
         }
 
         if (maskLayout != null) {
-            vpr = (ViewGroup) maskLayout.getParent();
-            if (vpr != null) {
-                vpr.removeView(maskLayout);
+            parent = (ViewGroup) maskLayout.getParent();
+            if (parent != null) {
+                parent.removeView(maskLayout);
             }
         }
     }
@@ -63,9 +63,9 @@ public class CancellationView extends RelativeLayout implements Dialog {
                 return true;
             }
         });
-        FrameLayout.LayoutParams pipLp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams maskLp = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        activity.addContentView(maskLayout, pipLp);
+        activity.addContentView(maskLayout, maskLp);
     }
 
     public static void dismiss(CancellationView cancellationView) {
@@ -91,18 +91,17 @@ public class CancellationView extends RelativeLayout implements Dialog {
      */
     public void show() {
         log(" showCancellationView \u5c55\u793a\u6ce8\u9500\u6210\u529f\u9875\u9762");
-        AppHelper ah = AppHelper.getInstance();
-        Activity activity = (Activity) ah.getContext();
+        Activity activity = (Activity) AppHelper.getInstance().getContext();
         if (activity != null && !activity.isFinishing()) {
             // The mask goes in before the card so the card draws above it and still receives
             // touches.
             addMask(activity);
             setBackgroundResource(ResourceUtil.getResId("drawable", "login_shape_round_bg_white"));
-            FrameLayout.LayoutParams pipLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            pipLp.width = ScreenUtil.dp2px(activity, 332);
-            pipLp.height = ScreenUtil.dp2px(activity, 305);
-            pipLp.gravity = Gravity.CENTER;
-            activity.addContentView(this, pipLp);
+            FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            cardLp.width = ScreenUtil.dp2px(activity, 332);
+            cardLp.height = ScreenUtil.dp2px(activity, 305);
+            cardLp.gravity = Gravity.CENTER;
+            activity.addContentView(this, cardLp);
 
             TextView titleText = new TextView(activity);
             titleText.setText(AppResources.getInstance().getString("jh_zx_account"));
@@ -111,7 +110,7 @@ public class CancellationView extends RelativeLayout implements Dialog {
             titleText.setId(10022);
             titleText.setTextColor(android.graphics.Color.parseColor("#515359"));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            titleText.setTypeface(Typeface.defaultFromStyle(1));
+            titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             RelativeLayout.LayoutParams titleTextLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleTextLp.setMargins(ScreenUtil.dp2px(activity, 10), ScreenUtil.dp2px(activity, 24), ScreenUtil.dp2px(activity, 10), 0);
             titleTextLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -157,13 +156,13 @@ public class CancellationView extends RelativeLayout implements Dialog {
             exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             exitBtn.setGravity(Gravity.CENTER);
             exitBtn.setTextColor(Color.WHITE);
-            RelativeLayout.LayoutParams confirmBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            confirmBtnLp.width = ScreenUtil.dp2px(activity, 288);
-            confirmBtnLp.height = ScreenUtil.dp2px(activity, 46);
-            confirmBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            confirmBtnLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            confirmBtnLp.setMargins(0, 0, 0, ScreenUtil.dp2px(activity, 20));
-            this.addView(exitBtn, confirmBtnLp);
+            RelativeLayout.LayoutParams exitBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            exitBtnLp.width = ScreenUtil.dp2px(activity, 288);
+            exitBtnLp.height = ScreenUtil.dp2px(activity, 46);
+            exitBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            exitBtnLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            exitBtnLp.setMargins(0, 0, 0, ScreenUtil.dp2px(activity, 20));
+            this.addView(exitBtn, exitBtnLp);
         }
     }
 

@@ -73,8 +73,8 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
         return loginMainView.checkAgreed();
     }
 
-    public static void applyLinkUnderline(LoginMainView loginMainView, String text, TextPaint ds) {
-        loginMainView.setLinkUnderline(text, ds);
+    public static void applyLinkUnderline(LoginMainView loginMainView, String key, TextPaint ds) {
+        loginMainView.setLinkUnderline(key, ds);
     }
 
     public static int setLoginType(LoginMainView loginMainView, int loginType) {
@@ -86,8 +86,8 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
         return loginMainView.loginListener;
     }
 
-    public static void handleAgreementClick(LoginMainView loginMainView, String text) {
-        loginMainView.openAgreement(text);
+    public static void handleAgreementClick(LoginMainView loginMainView, String key) {
+        loginMainView.openAgreement(key);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
         // A copy, so the removals below do not change the list held by AppResources.
         List<String> loginTypeList = new ArrayList<>(AppResources.getInstance().getLoginTypes());
 
-        boolean phone = false;
+        boolean hasPhone = false;
         if (loginTypeList.contains(LoginFormat.PHONE.getLoginType())) {
-            phone = true;
+            hasPhone = true;
             View phoneView = contentView.findViewById(R.id.login_phone_type);
             phoneView.setVisibility(View.VISIBLE);
             phoneView.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +142,9 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
             });
         }
 
-        boolean mailLogin = false;
+        boolean hasEmail = false;
         if (loginTypeList.contains(LoginFormat.EMAIL.getLoginType())) {
-            mailLogin = true;
+            hasEmail = true;
             View mailLoginView = contentView.findViewById(R.id.login_email_type);
             mailLoginView.setVisibility(View.VISIBLE);
             mailLoginView.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
         if (loginTypeList.contains(LoginFormat.TU.getLoginType())
                 && (LoginManager.getInstance().currentUser == null || TextUtils.isEmpty(LoginManager.getInstance().getUserId()))) {
             // When neither phone nor email is shown, the tourist entry uses the alternate view id.
-            touristView = contentView.findViewById(!phone && !mailLogin ? R.id.login_tourist1_type : R.id.login_tourist_type);
+            touristView = contentView.findViewById(!hasPhone && !hasEmail ? R.id.login_tourist1_type : R.id.login_tourist_type);
             touristView.setVisibility(View.VISIBLE);
             touristView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             touristView.setOnClickListener(new View.OnClickListener() {
@@ -290,15 +290,15 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
         return dialog;
     }
 
-    private SpannableString createAgreementSpan(String text, int colorId) {
+    private SpannableString createAgreementSpan(String key, int colorId) {
         // The key is used both to look up the text and as the span's identity in openAgreement and
         // setLinkUnderline.
-        SpannableString spannableString = new SpannableString(AppResources.getInstance().getString(text));
+        SpannableString spannableString = new SpannableString(AppResources.getInstance().getString(key));
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                openAgreement(text);
+                openAgreement(key);
             }
 
             @Override
@@ -307,19 +307,19 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
                 // overridden after it.
                 super.updateDrawState(ds);
                 //设置下划线及文字颜色
-                setLinkUnderline(text, ds);
+                setLinkUnderline(key, ds);
                 ds.setColor(getContext().getResources().getColor(colorId));
             }
         }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
-    private void openAgreement(String text) {
-        if ("jh_login_xy_login2".equals(text)) {
+    private void openAgreement(String key) {
+        if ("jh_login_xy_login2".equals(key)) {
             log("点击用户协议");
             // The helper's context must be an Activity, or this cast throws.
             AgreementNavigator.gotoTermsServiceStatic((Activity) AppHelper.getInstance().getContext());
-        } else if ("jh_login_xy_login4".equals(text)) {
+        } else if ("jh_login_xy_login4".equals(key)) {
             log("点击隐私协议");
             AgreementNavigator.gotoPrivacyPolicyStatic((Activity) AppHelper.getInstance().getContext());
         }
@@ -335,8 +335,8 @@ public class LoginMainView extends BaseLoginView implements ActionDialog {
     /**
      * The explicit false is needed because ClickableSpan's default drawing underlines every span.
      */
-    private void setLinkUnderline(String text, TextPaint ds) {
-        if (text.equals("jh_login_xy_login2") || text.equals("jh_login_xy_login4")) {
+    private void setLinkUnderline(String key, TextPaint ds) {
+        if (key.equals("jh_login_xy_login2") || key.equals("jh_login_xy_login4")) {
             ds.setUnderlineText(true);
         } else {
             ds.setUnderlineText(false);

@@ -44,25 +44,25 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
      * 20dp left, top and right margins, the hit area is about 60dp wide and 40dp tall.
      */
     private void addCloseButton(Activity activity) {
-        RelativeLayout cbtnLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams cbtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cbtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        cbtnLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.addView(cbtnLayout, cbtnLp);
+        RelativeLayout closeBtnLayout = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams closeBtnLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeBtnLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeBtnLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.addView(closeBtnLayout, closeBtnLayoutLp);
 
         ImageView closeImage = new ImageView(activity);
         closeImage.setClickable(false);
         closeImage.setFocusable(false);
         closeImage.setBackgroundResource(ResourceUtil.getResId("drawable", "login_closebtn"));
-        RelativeLayout.LayoutParams clbtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        clbtnLp.height = ScreenUtil.dp2px(activity, 20);
-        clbtnLp.width = ScreenUtil.dp2px(activity, 20);
-        clbtnLp.setMargins(ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), 0);
-        clbtnLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        cbtnLayout.addView(closeImage, clbtnLp);
+        RelativeLayout.LayoutParams closeImageLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeImageLp.height = ScreenUtil.dp2px(activity, 20);
+        closeImageLp.width = ScreenUtil.dp2px(activity, 20);
+        closeImageLp.setMargins(ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), 0);
+        closeImageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        closeBtnLayout.addView(closeImage, closeImageLp);
 
         // The callback hears onDisMiss before the card and mask are removed.
-        cbtnLayout.setOnClickListener(new OnClickListener() {
+        closeBtnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
@@ -78,15 +78,15 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
      * nothing. The card goes first, then the mask.
      */
     private void removeViews() {
-        ViewGroup vpr = (ViewGroup) this.getParent();
-        if (vpr != null) {
-            vpr.removeView(this);
+        ViewGroup parent = (ViewGroup) this.getParent();
+        if (parent != null) {
+            parent.removeView(this);
         }
 
         if (maskLayout != null) {
-            vpr = (ViewGroup) maskLayout.getParent();
-            if (vpr != null) {
-                vpr.removeView(maskLayout);
+            parent = (ViewGroup) maskLayout.getParent();
+            if (parent != null) {
+                parent.removeView(maskLayout);
             }
         }
     }
@@ -126,8 +126,7 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
      */
     public void show() {
         log(" \u5c55\u793a\u9000\u51fa\u767b\u5f55\u9875\u9762");
-        AppHelper ah = AppHelper.getInstance();
-        Activity activity = (Activity) ah.getContext();
+        Activity activity = (Activity) AppHelper.getInstance().getContext();
         if (activity != null && !activity.isFinishing()) {
             // The mask must be attached before the card. addContentView appends, and later
             // children draw above earlier ones, so the reverse order would cover the card and
@@ -135,13 +134,13 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
             addMask(activity);
             setBackgroundResource(ResourceUtil.getResId("drawable", "login_shape_round_bg_white"));
             addCloseButton(activity);
-            FrameLayout.LayoutParams pipLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Clamped to the screen. If dp2px(360) gives 1080 px on a 1080 px wide screen, the
             // card is 1060 px wide. The 20 here is raw pixels, not dp.
-            pipLp.width = Math.min(ScreenUtil.dp2px(activity, 360), ScreenUtil.getScreenWidth(activity) - 20);
-            pipLp.height = ScreenUtil.dp2px(activity, 330);
-            pipLp.gravity = Gravity.CENTER;
-            activity.addContentView(this, pipLp);
+            cardLp.width = Math.min(ScreenUtil.dp2px(activity, 360), ScreenUtil.getScreenWidth(activity) - 20);
+            cardLp.height = ScreenUtil.dp2px(activity, 330);
+            cardLp.gravity = Gravity.CENTER;
+            activity.addContentView(this, cardLp);
             ImageView topImage = new ImageView(activity);
             // The ids let BELOW rules chain image, title and content. They only need to be unique
             // inside this card.
@@ -156,14 +155,13 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
             titleText.setId(10010);
             titleText.setText(AppResources.getInstance().getString("jh_out_log"));
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            // Style 1 is Typeface.BOLD.
-            titleText.setTypeface(Typeface.defaultFromStyle(1));
+            titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             titleText.setTextColor(Color.parseColor("#000000"));
-            RelativeLayout.LayoutParams tLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            tLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            tLp.addRule(RelativeLayout.BELOW, topImage.getId());
-            tLp.setMargins(0, ScreenUtil.dp2px(activity, 24), 0, 0);
-            this.addView(titleText, tLp);
+            RelativeLayout.LayoutParams titleTextLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleTextLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            titleTextLp.addRule(RelativeLayout.BELOW, topImage.getId());
+            titleTextLp.setMargins(0, ScreenUtil.dp2px(activity, 24), 0, 0);
+            this.addView(titleText, titleTextLp);
 
             TextView contentText = new TextView(activity);
             contentText.setId(10011);
@@ -177,11 +175,11 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
             contentLp.setMargins(ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 12), ScreenUtil.dp2px(activity, 20), 0);
             this.addView(contentText, contentLp);
 
-            Button cancellationBtn = new Button(activity);
+            Button cancelBtn = new Button(activity);
             // Zero padding keeps the label centered inside the fixed 46dp height.
-            cancellationBtn.setPadding(0, 0, 0, 0);
-            cancellationBtn.setBackgroundResource(ResourceUtil.getResId("drawable", "login_d_shape_round_bg_gray3"));
-            cancellationBtn.setOnClickListener(new OnClickListener() {
+            cancelBtn.setPadding(0, 0, 0, 0);
+            cancelBtn.setBackgroundResource(ResourceUtil.getResId("drawable", "login_d_shape_round_bg_gray3"));
+            cancelBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     log(" \u70b9\u51fb\u53d6\u6d88");
@@ -191,18 +189,18 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
                     LogoutView.this.dismiss(LogoutView.this);
                 }
             });
-            cancellationBtn.setText(AppResources.getInstance().getString("jh_zx_check_can"));
-            cancellationBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            cancellationBtn.setGravity(Gravity.CENTER);
-            cancellationBtn.setTextColor(Color.parseColor("#51b05a"));
-            cancellationBtn.setTypeface(Typeface.defaultFromStyle(1));
+            cancelBtn.setText(AppResources.getInstance().getString("jh_zx_check_can"));
+            cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            cancelBtn.setGravity(Gravity.CENTER);
+            cancelBtn.setTextColor(Color.parseColor("#51b05a"));
+            cancelBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             RelativeLayout.LayoutParams cancelBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             cancelBtnLp.width = ScreenUtil.dp2px(activity, 150);
             cancelBtnLp.height = ScreenUtil.dp2px(activity, 46);
             cancelBtnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             cancelBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             cancelBtnLp.setMargins(ScreenUtil.dp2px(activity, 20), 0, 0, ScreenUtil.dp2px(activity, 46));
-            this.addView(cancellationBtn, cancelBtnLp);
+            this.addView(cancelBtn, cancelBtnLp);
 
             Button confirmBtn = new Button(activity);
             confirmBtn.setPadding(0, 0, 0, 0);
@@ -219,7 +217,7 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
                 }
             });
             confirmBtn.setText(AppResources.getInstance().getString("jh_out_log"));
-            confirmBtn.setTypeface(Typeface.defaultFromStyle(1));
+            confirmBtn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             confirmBtn.setGravity(Gravity.CENTER);
             confirmBtn.setTextColor(Color.parseColor("#51b05a"));
@@ -259,9 +257,9 @@ public class LogoutView extends RelativeLayout implements ActionDialog {
                 return true;
             }
         });
-        FrameLayout.LayoutParams pipLp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams maskLp = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        activity.addContentView(maskLayout, pipLp);
+        activity.addContentView(maskLayout, maskLp);
     }
 
 }

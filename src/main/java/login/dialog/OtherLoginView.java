@@ -74,8 +74,8 @@ public class OtherLoginView extends RelativeLayout implements ActionDialog {
         activity.addContentView(overlay, params);
     }
 
-    public static void dismiss(OtherLoginView floatContinueGameView) {
-        floatContinueGameView.removeViews();
+    public static void dismiss(OtherLoginView otherLoginView) {
+        otherLoginView.removeViews();
     }
     /**
      * The icon is neither clickable nor focusable, so taps reach the wrapper. The 20dp margins
@@ -150,28 +150,28 @@ public class OtherLoginView extends RelativeLayout implements ActionDialog {
             imageViewParams.setMargins(0, ScreenUtil.dip2px(activity, 48), 0, 0);
             addView(imageView, imageViewParams);
 
-            TextView textView = new TextView(activity);
-            textView.setId(10010);
-            textView.setText(AppResources.getInstance().getString("jh_login_other"));
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppResources.getInstance().getTextSize("jh_text_16"));
-            textView.setTextColor(Color.BLACK);
-            RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            textViewParams.addRule(RelativeLayout.BELOW, imageView.getId());
+            TextView titleText = new TextView(activity);
+            titleText.setId(10010);
+            titleText.setText(AppResources.getInstance().getString("jh_login_other"));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppResources.getInstance().getTextSize("jh_text_16"));
+            titleText.setTextColor(Color.BLACK);
+            RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            titleTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            titleTextParams.addRule(RelativeLayout.BELOW, imageView.getId());
             // The 40dp side margins keep the centred title narrower than the notice text below it.
-            textViewParams.setMargins(ScreenUtil.dip2px(activity, 40), ScreenUtil.dip2px(activity, 14), ScreenUtil.dip2px(activity, 40), 0);
-            addView(textView, textViewParams);
+            titleTextParams.setMargins(ScreenUtil.dip2px(activity, 40), ScreenUtil.dip2px(activity, 14), ScreenUtil.dip2px(activity, 40), 0);
+            addView(titleText, titleTextParams);
 
-            TextView textView1 = new TextView(activity);
-            textView1.setId(10011);
-            textView1.setGravity(Gravity.CENTER);
-            textView1.setText(AppResources.getInstance().getString("jh_login_other_notice"));
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppResources.getInstance().getTextSize("jh_text_16"));
-            textView1.setTextColor(Color.parseColor("#808080"));
-            RelativeLayout.LayoutParams textView1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textView1Params.addRule(RelativeLayout.BELOW, textView.getId());
-            textView1Params.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 14), ScreenUtil.dip2px(activity, 20), 0);
-            addView(textView1, textView1Params);
+            TextView noticeText = new TextView(activity);
+            noticeText.setId(10011);
+            noticeText.setGravity(Gravity.CENTER);
+            noticeText.setText(AppResources.getInstance().getString("jh_login_other_notice"));
+            noticeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppResources.getInstance().getTextSize("jh_text_16"));
+            noticeText.setTextColor(Color.parseColor("#808080"));
+            RelativeLayout.LayoutParams noticeTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            noticeTextParams.addRule(RelativeLayout.BELOW, titleText.getId());
+            noticeTextParams.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 14), ScreenUtil.dip2px(activity, 20), 0);
+            addView(noticeText, noticeTextParams);
 
             Button buttonReLogin = new Button(activity);
             buttonReLogin.setPadding(0, 0, 0, 0);

@@ -80,8 +80,8 @@ public class PhoneChangeView extends RelativeLayout implements ActionDialog {
 
     }
 
-    public static void dismiss(PhoneChangeView floatContinueGameView) {
-        floatContinueGameView.removeViews();
+    public static void dismiss(PhoneChangeView phoneChangeView) {
+        phoneChangeView.removeViews();
     }
 
     /**
@@ -206,16 +206,16 @@ public class PhoneChangeView extends RelativeLayout implements ActionDialog {
             textViewNoticeBindRegLayoutParams.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 14), ScreenUtil.dip2px(activity, 20), 0);
             addView(textViewNoticeBindReg, textViewNoticeBindRegLayoutParams);
 
-            LinearLayout mLinearLayout = new LinearLayout(activity);
-            mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            mLinearLayout.setBackgroundResource(ResourceUtil.getId("drawable", "login_editview"));
-            RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            l.width = ScreenUtil.dip2px(activity, 300);
-            l.height = ScreenUtil.dip2px(activity, 50);
+            LinearLayout inputLayout = new LinearLayout(activity);
+            inputLayout.setOrientation(LinearLayout.HORIZONTAL);
+            inputLayout.setBackgroundResource(ResourceUtil.getId("drawable", "login_editview"));
+            RelativeLayout.LayoutParams inputLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            inputLayoutParams.width = ScreenUtil.dip2px(activity, 300);
+            inputLayoutParams.height = ScreenUtil.dip2px(activity, 50);
 
-            l.addRule(RelativeLayout.BELOW, textViewNoticeBindReg.getId());
-            l.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 16), ScreenUtil.dip2px(activity, 20), 0);
-            addView(mLinearLayout, l);
+            inputLayoutParams.addRule(RelativeLayout.BELOW, textViewNoticeBindReg.getId());
+            inputLayoutParams.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 16), ScreenUtil.dip2px(activity, 20), 0);
+            addView(inputLayout, inputLayoutParams);
 
             final EditText editTextPhone = new EditText(activity);
             editTextPhone.setSingleLine(true);
@@ -227,7 +227,7 @@ public class PhoneChangeView extends RelativeLayout implements ActionDialog {
             editTextPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
             LinearLayout.LayoutParams editTextPhoneLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             editTextPhoneLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-            mLinearLayout.addView(editTextPhone, editTextPhoneLayoutParams);
+            inputLayout.addView(editTextPhone, editTextPhoneLayoutParams);
 
             Button buttonNext = new Button(activity);
             buttonNext.setPadding(0, 0, 0, 0);

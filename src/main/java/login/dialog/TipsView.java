@@ -42,15 +42,15 @@ public class TipsView extends RelativeLayout implements ActionDialog {
      * Each removal checks for a parent first, so repeat calls, or calls before show(), do nothing.
      */
     private void removeViews() {
-        ViewGroup vpr = (ViewGroup) this.getParent();
-        if (vpr != null) {
-            vpr.removeView(this);
+        ViewGroup parent = (ViewGroup) this.getParent();
+        if (parent != null) {
+            parent.removeView(this);
         }
 
         if (maskLayout != null) {
-            vpr = (ViewGroup) maskLayout.getParent();
-            if (vpr != null) {
-                vpr.removeView(maskLayout);
+            parent = (ViewGroup) maskLayout.getParent();
+            if (parent != null) {
+                parent.removeView(maskLayout);
             }
         }
     }
@@ -67,9 +67,9 @@ public class TipsView extends RelativeLayout implements ActionDialog {
                 return true;
             }
         });
-        FrameLayout.LayoutParams pipLp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams maskLp = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        activity.addContentView(maskLayout, pipLp);
+        activity.addContentView(maskLayout, maskLp);
     }
 
     public static void dismiss(TipsView tipsView) {
@@ -82,24 +82,24 @@ public class TipsView extends RelativeLayout implements ActionDialog {
      * callback.
      */
     private void addCloseButton(Activity activity) {
-        RelativeLayout cbtnLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams cbtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cbtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        cbtnLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.addView(cbtnLayout, cbtnLp);
+        RelativeLayout closeBtnLayout = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams closeBtnLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeBtnLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeBtnLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.addView(closeBtnLayout, closeBtnLayoutLp);
 
         ImageView closeImage = new ImageView(activity);
         closeImage.setClickable(false);
         closeImage.setFocusable(false);
         closeImage.setBackgroundResource(ResourceUtil.getResId("drawable", "login_closebtn"));
-        RelativeLayout.LayoutParams clbtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        clbtnLp.height = ScreenUtil.dp2px(activity, 20);
-        clbtnLp.width = ScreenUtil.dp2px(activity, 20);
-        clbtnLp.setMargins(ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), 0);
-        clbtnLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        cbtnLayout.addView(closeImage, clbtnLp);
+        RelativeLayout.LayoutParams closeImageLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeImageLp.height = ScreenUtil.dp2px(activity, 20);
+        closeImageLp.width = ScreenUtil.dp2px(activity, 20);
+        closeImageLp.setMargins(ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), ScreenUtil.dp2px(activity, 20), 0);
+        closeImageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        closeBtnLayout.addView(closeImage, closeImageLp);
 
-        cbtnLayout.setOnClickListener(new OnClickListener() {
+        closeBtnLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 TipsView.this.dismiss(TipsView.this);
@@ -122,26 +122,25 @@ public class TipsView extends RelativeLayout implements ActionDialog {
      * allows. Attaching the same instance twice throws IllegalStateException.
      */
     public void show() {
-        AppHelper ah = AppHelper.getInstance();
-        Activity activity = (Activity) ah.getContext();
+        Activity activity = (Activity) AppHelper.getInstance().getContext();
         if (activity != null && !activity.isFinishing()) {
             // The mask goes in before the card so the card draws above it and still receives
             // touches.
             addMask(activity);
             setBackgroundResource(ResourceUtil.getResId("drawable", "login_shape_round_bg_white"));
-            FrameLayout.LayoutParams pipLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams cardLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A fixed 332 by 230dp, not clamped to the screen width.
-            pipLp.width = ScreenUtil.dp2px(activity, 332);
-            pipLp.height = ScreenUtil.dp2px(activity, 230);
-            pipLp.gravity = Gravity.CENTER;
-            activity.addContentView(this, pipLp);
+            cardLp.width = ScreenUtil.dp2px(activity, 332);
+            cardLp.height = ScreenUtil.dp2px(activity, 230);
+            cardLp.gravity = Gravity.CENTER;
+            activity.addContentView(this, cardLp);
             addCloseButton(activity);
 
             TextView titleText = new TextView(activity);
             titleText.setText(AppResources.getInstance().getString("jh_zx_ts_title"));
             titleText.setTextColor(Color.BLACK);
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            titleText.setTypeface(Typeface.defaultFromStyle(1));
+            titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             RelativeLayout.LayoutParams titleTextLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleTextLp.setMargins(0, ScreenUtil.dp2px(activity, 28), 0, 0);
             titleTextLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -185,13 +184,13 @@ public class TipsView extends RelativeLayout implements ActionDialog {
                     TipsView.this.dismiss(TipsView.this);
                 }
             });
-            RelativeLayout.LayoutParams cBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            cBtnLp.width = ScreenUtil.dp2px(activity, 138);
-            cBtnLp.height = ScreenUtil.dp2px(activity, 45);
-            cBtnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            cBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            cBtnLp.setMargins(ScreenUtil.dp2px(activity, 20), 0, 0, ScreenUtil.dp2px(activity, 29));
-            this.addView(exitBtn, cBtnLp);
+            RelativeLayout.LayoutParams exitBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            exitBtnLp.width = ScreenUtil.dp2px(activity, 138);
+            exitBtnLp.height = ScreenUtil.dp2px(activity, 45);
+            exitBtnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            exitBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            exitBtnLp.setMargins(ScreenUtil.dp2px(activity, 20), 0, 0, ScreenUtil.dp2px(activity, 29));
+            this.addView(exitBtn, exitBtnLp);
 
             Button otherBtn = new Button(activity);
             otherBtn.setPadding(0, 0, 0, 0);
@@ -211,13 +210,13 @@ public class TipsView extends RelativeLayout implements ActionDialog {
             otherBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppResources.getInstance().getDimension("jh_text_14"));
             otherBtn.setGravity(Gravity.CENTER);
             otherBtn.setTextColor(Color.WHITE);
-            LayoutParams oBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            oBtnLp.width = ScreenUtil.dp2px(activity, 138);
-            oBtnLp.height = ScreenUtil.dp2px(activity, 45);
-            oBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            oBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            oBtnLp.setMargins(0, 0, ScreenUtil.dp2px(activity, 21), ScreenUtil.dp2px(activity, 29));
-            this.addView(otherBtn, oBtnLp);
+            LayoutParams otherBtnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            otherBtnLp.width = ScreenUtil.dp2px(activity, 138);
+            otherBtnLp.height = ScreenUtil.dp2px(activity, 45);
+            otherBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            otherBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            otherBtnLp.setMargins(0, 0, ScreenUtil.dp2px(activity, 21), ScreenUtil.dp2px(activity, 29));
+            this.addView(otherBtn, otherBtnLp);
         }
     }
 

@@ -95,8 +95,8 @@ public class TouristBindFailView extends RelativeLayout implements ActionDialog{
         }
     }
 
-    public static void dismiss(TouristBindFailView floatContinueGameView) {
-        floatContinueGameView.removeViews();
+    public static void dismiss(TouristBindFailView touristBindFailView) {
+        touristBindFailView.removeViews();
     }
 
     private void log(String msg) {
@@ -166,16 +166,16 @@ public class TouristBindFailView extends RelativeLayout implements ActionDialog{
             activity.addContentView(this, frameLayoutParams);
             addCloseButton(activity);
 
-            TextView textView = new TextView(activity);
-            textView.setText(AppResources.getInstance().getString("jh_dl_bind_exist"));
-            textView.setId(100014);
-            textView.setTextColor(Color.BLACK);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            TextView messageText = new TextView(activity);
+            messageText.setText(AppResources.getInstance().getString("jh_dl_bind_exist"));
+            messageText.setId(100014);
+            messageText.setTextColor(Color.BLACK);
+            messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            RelativeLayout.LayoutParams messageTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The 72dp top margin keeps the message clear of the close button area, which reaches
             // 40dp down.
-            layoutParams1.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 72), ScreenUtil.dip2px(activity, 20), 0);
-            addView(textView, layoutParams1);
+            messageTextParams.setMargins(ScreenUtil.dip2px(activity, 20), ScreenUtil.dip2px(activity, 72), ScreenUtil.dip2px(activity, 20), 0);
+            addView(messageText, messageTextParams);
 
             //直接登录
             Button buttonBindLogin = new Button(activity);

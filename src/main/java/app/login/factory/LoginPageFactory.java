@@ -32,49 +32,49 @@ import login.dialog.UserSecurityView;
 public class LoginPageFactory implements  PageFactory{
 
     @Override
-    public Dialog create(Context context, String type) {
+    public Dialog create(Context context, String tag) {
         // Tags match case-sensitively, and the cancellation tags mix "cancellation_" and
-        // "Cancellation_" prefixes, so callers must pass the exact casing. A null type throws
+        // "Cancellation_" prefixes, so callers must pass the exact casing. A null tag throws
         // NullPointerException in the string switch.
-        switch (type) {
+        switch (tag) {
             case "loading_main_tag":
-                return new LoginMainView(context,type);
+                return new LoginMainView(context,tag);
             case "phone_login_tag":
-                return new PhoneLoginView(context,type);
+                return new PhoneLoginView(context,tag);
             case "email_login_tag":
-                return new EmailLoginView(context,type);
+                return new EmailLoginView(context,tag);
             case "loading_login_tag":
-                return new LoadingLoginView(context,type);
+                return new LoadingLoginView(context,tag);
             case "login_change_email_tag":
-                return new ChangeEmailView(context,type);
+                return new ChangeEmailView(context,tag);
             case "login_change_phone_tag":
-                return new PhoneChangeView(context,type);
+                return new PhoneChangeView(context,tag);
             case "user_security_tag":
-                return new UserSecurityView(context,type);
+                return new UserSecurityView(context,tag);
             case "login_out_tag":
-                return new LogoutView(context,type);
+                return new LogoutView(context,tag);
             case "login_offsite_tag":
-                return new OtherLoginView(context,type);
+                return new OtherLoginView(context,tag);
             case "login_un_bind":
-                return new UnbindView(context,type);
+                return new UnbindView(context,tag);
             case "bind_fail_exist_account":
-                return new TouristBindFailView(context,type);
+                return new TouristBindFailView(context,tag);
             case "login_status_tag":
-                return new LoginStatusView(context,type);
+                return new LoginStatusView(context,tag);
 
                 //注销相关
             case "cancellation_15_tag":
-                return new TipsView(context,type);
+                return new TipsView(context,tag);
             case "Cancellation_Check_tag":
-                return new CancellationCheckView(context,type);
+                return new CancellationCheckView(context,tag);
             case "Cancellation_sure_tag":
-                return new CancellationSureView(context,type);
+                return new CancellationSureView(context,tag);
             case "Cancellation_Notice_tag":
-                return new CancellationNoticeView(context,type);
+                return new CancellationNoticeView(context,tag);
             case "Cancellation_out_tag":
-                return new CancellationOutView(context,type);
+                return new CancellationOutView(context,tag);
             case "cancellation_success_tag":
-                return new CancellationView(context,type);
+                return new CancellationView(context,tag);
         }
         // An unknown tag gives a DefaultView, never null, so callers always get a Dialog back.
         return new DefaultView(context);
