@@ -1,6 +1,7 @@
 package core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -66,17 +67,17 @@ public class AppStateManager {
     }
 
     public synchronized void saveState(Application app) {
-        MaxSdkManager.getInstance().putString(app, KEY, new JSONObject(state).toString());
+        PreferenceStore.getInstance().putString(app, KEY, new JSONObject(state).toString());
     }
 
     /** Writes the state at once, not in the background as saveState does. */
     public synchronized void persist(Application app) {
-        app.getSharedPreferences("dbt_app_prefs", 0).edit().putString(KEY, new JSONObject(state).toString()).commit();
+        app.getSharedPreferences("dbt_app_prefs", Context.MODE_PRIVATE).edit().putString(KEY, new JSONObject(state).toString()).commit();
     }
 
     public synchronized void restore(Application app) {
         try {
-            JSONObject json = new JSONObject(MaxSdkManager.getInstance().getString(app, KEY, "{}"));
+            JSONObject json = new JSONObject(PreferenceStore.getInstance().getString(app, KEY, "{}"));
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 String name = it.next();
                 state.put(name, json.get(name));
