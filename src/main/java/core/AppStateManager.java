@@ -72,7 +72,7 @@ public class AppStateManager {
 
     /** Writes the state at once, not in the background as saveState does. */
     public synchronized void persist(Application app) {
-        app.getSharedPreferences("dbt_app_prefs", Context.MODE_PRIVATE).edit().putString(KEY, new JSONObject(state).toString()).commit();
+        app.getSharedPreferences(PreferenceStore.PREFS, Context.MODE_PRIVATE).edit().putString(KEY, new JSONObject(state).toString()).commit();
     }
 
     public synchronized void restore(Application app) {

@@ -9,7 +9,7 @@ import app.AppHelper;
  * The app's one preference store.
  */
 public class PreferenceStore {
-    private static final String PREFS = "dbt_app_prefs";
+    static final String PREFS = "dbt_app_prefs";
     private static final PreferenceStore instance = new PreferenceStore();
 
     public static PreferenceStore getInstance() {
